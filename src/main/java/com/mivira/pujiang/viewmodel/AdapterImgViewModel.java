@@ -1,0 +1,15 @@
+package com.mivira.pujiang.viewmodel;
+
+import android.databinding.ObservableField;
+
+public class AdapterImgViewModel extends BaseAdapterViewModel {
+
+    /**
+     * Type is fixed at 0, and imgUrl stays null until it is assigned.
+     */
+    protected AdapterImgViewModel() {
+        super(0);
+    }
+
+    public ObservableField imgUrl;
+}

@@ -1,0 +1,222 @@
+package com.mivira.pujiang.viewmodel;
+
+import android.content.Context;
+import android.databinding.BindingAdapter;
+import android.databinding.ObservableArrayList;
+import android.databinding.ObservableInt;
+import android.graphics.Bitmap;
+import android.hardware.Camera;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.mivira.pujiang.R;
+import com.mivira.pujiang.event.MapSetEvent;
+import com.mivira.pujiang.event.RxBus;
+import com.mivira.pujiang.util.CameraUtil;
+import com.mivira.pujiang.util.DisplayUtil;
+import com.mivira.pujiang.util.ImageUtils;
+import com.mivira.pujiang.util.Preconditions;
+import com.mivira.pujiang.view.activity.CameraActivity;
+import com.mivira.pujiang.view.adapter.FrameListAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+
+/**
+ * Camera screen state: frame overlay choice, flash icon and shutter. Bus events 19, 20 and 27
+ * drive it once onInit has subscribed.
+ */
+public class CameraViewModel extends TitleViewModel{
+    public final ObservableArrayList<Integer> framesId = new ObservableArrayList<>();
+    List<Integer> framesLId = new ArrayList<>();
+    public final ObservableInt frameRvVisibility = new ObservableInt();
+    public final ObservableInt flashImageResource = new ObservableInt();
+    public final ObservableInt frameImageResource = new ObservableInt();
+    /**
+     * Starts as the first entry of framesLId, which matches the frame onInit shows first.
+     */
+    public int currnentFrameId = 2130837588;
+    Context mContext;
+    private OnMessageCallback callback;
+
+    public void setCallback(OnMessageCallback callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * The RecyclerView must already hold a FrameListAdapter before binding runs, because the
+     * adapter is cast to that type.
+     */
+    @BindingAdapter("bindAdapter")
+    public static void bindAdapter(RecyclerView recyclerView, ObservableArrayList<Integer> arrayList){
+        Preconditions.checkNotNull(recyclerView.getAdapter(),
+                "CameraViewModel FrameListAdapter hasn't been init");
+        final FrameListAdapter adapter = (FrameListAdapter) recyclerView.getAdapter();
+        adapter.setFramesId(arrayList);
+    }
+
+    CameraUtil cameraUtil;
+
+    public CameraViewModel() {
+        state.set(0);
+    }
+
+    public void onInit() {
+        // thumbnails shown in the frame list
+        framesId.add(2130837589);
+        framesId.add(2130837591);
+        framesId.add(2130837593);
+        framesId.add(2130837595);
+        framesId.add(2130837597);
+        // full-size frames, same order as the thumbnails
+        framesLId.add(2130837588);
+        framesLId.add(2130837590);
+        framesLId.add(2130837592);
+        framesLId.add(2130837594);
+        framesLId.add(2130837596);
+        flashImageResource.set(2130837585);
+        frameImageResource.set(2130837588);
+        // Event 27 must arrive before event 19 or a switch-camera click, because both use the
+        // cameraUtil that 27 stores.
+        RxBus.getInstance().toObservable(MapSetEvent.class)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Action1<MapSetEvent>() {
+                    @Override
+                    public void call(MapSetEvent mapSetEvent) {
+                        // Events with no map are ignored.
+                        if (mapSetEvent == null || mapSetEvent.getMap() == null) {
+                        }else {
+                            int type = mapSetEvent.getEventType();
+                            switch (type){
+                                case 19:
+                                    cameraUtil.switchCamera();
+                                    break;
+                                case 20:
+                                    // framePosition indexes framesLId (0 to 4). The thumbnail at
+                                    // the same index in framesId picks this full-size frame.
+                                    currnentFrameId = framesLId.get((Integer) (mapSetEvent.getMap()).get("framePosition"));
+                                    frameImageResource.set(currnentFrameId);
+                                    break;
+                                case 27:
+                                    cameraUtil = (CameraUtil) (mapSetEvent.getMap()).get("cameraUtil");
+                                    break;
+                            }
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void onRefresh() {
+
+    }
+
+    public void onClick(View view) {
+        // Kept for SavePicTask, so the shutter click supplies the context used to size the crop.
+        mContext = view.getContext();
+        int id = view.getId();
+        String flashMode;
+        switch (id) {
+            case R.id.camera_select_photo:
+                frameRvVisibility.set(View.VISIBLE);
+                break;
+            case R.id.camera_camera:
+                try {
+                    // State 1 means capturing. It returns to 0 only after a bitmap is saved.
+                    state.set(1);
+                    CameraUtil.getInstance().takePicture(null, null, new MyPictureCallback());
+                } catch (Throwable t) {
+                    t.printStackTrace();
+                    // After a failed capture, try to resume the preview. A second failure is
+                    // ignored.
+                    try {
+                        CameraUtil.getInstance().startPreview();
+                    } catch (Throwable e) {
+                    }
+                }
+                break;
+            case R.id.camera_flash:
+                // Off and on each get their own icon. Any other mode falls back to the icon onInit
+                // sets.
+                flashMode = CameraUtil.setFlashMode();
+                if (flashMode.equals(Camera.Parameters.FLASH_MODE_OFF)) {
+                    flashImageResource.set(2130837586);
+                } else if (flashMode.equals(Camera.Parameters.FLASH_MODE_ON)) {
+                    flashImageResource.set(2130837587);
+                } else {
+                    flashImageResource.set(2130837585);
+                }
+                break;
+            case R.id.camera_switch_camera:
+                cameraUtil.switchCamera();
+                break;
+        }
+    }
+
+    private final class MyPictureCallback implements Camera.PictureCallback {
+        @Override
+        public void onPictureTaken(byte[] data, Camera camera) {
+            Bundle b = new Bundle();
+            b.putByteArray("bytes", data);
+            SavePicTask task = new SavePicTask(data);
+            task.execute();
+        }
+    }
+
+    /**
+     * A value of -1 means not yet computed. Both are worked out on the first save and reused after
+     * that.
+     */
+    int topHeight = -1;
+    int tabHeight = -1;
+    private class SavePicTask extends AsyncTask<Void, Void, Bitmap>{
+
+        private byte[] data;
+
+        SavePicTask(byte[] data) {
+            this.data = data;
+        }
+
+        @Override
+        protected void onPreExecute() {
+
+        }
+
+        @Override
+        protected Bitmap doInBackground(Void... voids) {
+            Bitmap bitmap = null;
+            try {
+                if (topHeight == -1) {
+                    int originPreviewHeight = cameraUtil.getPreviewHeight();
+                    // Scales the 40dp and 80dp bars from screen pixels to preview rows. For
+                    // example, 120px * 1080 / 1920 = 67. Multiplying first keeps integer
+                    // precision.
+                    topHeight = DisplayUtil.dip2px(mContext, 40f) * originPreviewHeight / CameraActivity.displayMetrics.heightPixels;
+                    tabHeight = DisplayUtil.dip2px(mContext, 80f) * originPreviewHeight / CameraActivity.displayMetrics.heightPixels;
+                }
+                bitmap = ImageUtils.getBitmap(data, cameraUtil.getCurrentCameraId(), topHeight, tabHeight);
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+            return bitmap;
+        }
+
+        @Override
+        protected void onPostExecute(Bitmap bitmap) {
+            super.onPostExecute(bitmap);
+            // A null bitmap leaves state at 1 and sends no callback.
+            if (bitmap != null) {
+                ImageUtils.savePhoto(bitmap);
+                bitmap.recycle();
+                // setCallback must be called before the first picture is taken.
+                callback.onSuccess("success");
+                state.set(0);
+            }
+        }
+    }
+}
