@@ -135,6 +135,14 @@ public class ActivityCameraBinding extends ViewDataBinding implements OnClickLis
         return mCameraModel;
     }
 
+    public boolean setVariable(int variableId, Object variable) {
+        if (2 == variableId) {
+            setCameraModel((CameraViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Each case is a registration slot from updateRegistration. Only field id 0 marks a slot

@@ -78,6 +78,14 @@ public class ActivityDetailBinding extends ViewDataBinding {
     public void setTitle(TitleViewModel Title) {
     }
 
+    public boolean setVariable(int variableId, Object variable) {
+        if (19 == variableId) {
+            setTitle((TitleViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {

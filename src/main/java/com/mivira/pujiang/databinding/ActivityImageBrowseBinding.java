@@ -82,6 +82,14 @@ public class ActivityImageBrowseBinding extends ViewDataBinding {
         super.requestRebind();
     }
 
+    public boolean setVariable(int variableId, Object variable) {
+        if (5 == variableId) {
+            setImageBrowse((ImageBrowseViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {

@@ -148,6 +148,17 @@ public class ActivityScenicDetailBinding extends ViewDataBinding {
         return this.mMedia;
     }
 
+    public boolean setVariable(int variableId, Object variable) {
+        if (17 == variableId) {
+            setScenicDetail((ScenicDetailViewModel) variable);
+            return true;
+        } else if (10 == variableId) {
+            setMedia((MediaPlayViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
     /**
      * localFieldId is the slot given to updateRegistration; returning true requests a rebind.
      */

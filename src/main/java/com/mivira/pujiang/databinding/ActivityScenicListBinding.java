@@ -104,6 +104,14 @@ public class ActivityScenicListBinding extends ViewDataBinding {
         return this.mScenic;
     }
 
+    public boolean setVariable(int variableId, Object variable) {
+        if (16 == variableId) {
+            setScenic((ScenicInfoModelView) variable);
+            return true;
+        }
+        return false;
+    }
+
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         boolean changed = false;
         // localFieldId is the slot passed to updateRegistration; each handler sets only its own

@@ -40,6 +40,10 @@ public class ActivityWelcomeBinding extends ViewDataBinding {
         }
     }
 
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     /**
      * Case 0 falls through to default, returning the result of onChangeModel; any other slot
      * returns false.

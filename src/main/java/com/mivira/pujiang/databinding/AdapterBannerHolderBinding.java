@@ -87,6 +87,14 @@ public class AdapterBannerHolderBinding extends ViewDataBinding {
         return this.mBanner;
     }
 
+    public boolean setVariable(int variableId, Object variable) {
+        if (1 == variableId) {
+            setBanner((AdapterBannerViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         boolean changed = false;
         switch(localFieldId) {

@@ -213,7 +213,7 @@ public class AdapterHeaderHoldBinding extends android.databinding.ViewDataBindin
 
 
                         // pick the header icon by header type
-                        headerIcheaderIcAndroidDrawableGetHeaderIcres0drawableIcarrowRightIcdropupcopyHeaderIc = headerTypeGet1 ? getDrawableFromResource(2130837684) : getDrawableFromResource(2130837646);
+                        headerIcheaderIcAndroidDrawableGetHeaderIcres0drawableIcarrowRightIcdropupcopyHeaderIc = headerTypeGet1 ? getDrawableFromResource(headerIc, 2130837684) : getDrawableFromResource(headerIc, 2130837646);
                 }
                 // 0x1a is header, leftText or a full invalidate.
                 if ((dirtyFlags & 0x1aL) != 0) {

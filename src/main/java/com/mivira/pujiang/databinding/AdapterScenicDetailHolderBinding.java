@@ -84,6 +84,14 @@ public class AdapterScenicDetailHolderBinding extends android.databinding.ViewDa
         super.requestRebind();
     }
 
+    public boolean setVariable(int variableId, Object variable) {
+        if (18 == variableId) {
+            setScenicDtViewModel((com.mivira.pujiang.viewmodel.AdapterScenicDetailViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
@@ -247,7 +255,7 @@ public class AdapterScenicDetailHolderBinding extends android.databinding.ViewDa
                             dirtyFlags |= 0x100L;
                     }
                 }
-                btnLikeDrawable = getDrawableFromResource(((isLikeGetValueInt0) ? (2130837627) : (2130837619)));
+                btnLikeDrawable = getDrawableFromResource(btnLike, ((isLikeGetValueInt0) ? (2130837627) : (2130837619)));
             }
             if ((dirtyFlags & 0x32L) != 0) {
                 if (scenicDtViewModel != null) {

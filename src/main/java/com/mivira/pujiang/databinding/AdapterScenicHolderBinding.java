@@ -75,6 +75,14 @@ public class AdapterScenicHolderBinding extends android.databinding.ViewDataBind
         return mScenic;
     }
 
+    public boolean setVariable(int variableId, Object variable) {
+        if (16 == variableId) {
+            setScenic((com.mivira.pujiang.viewmodel.AdapterScenicViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {

@@ -105,6 +105,14 @@ public class AdapterScenicItemBinding extends ViewDataBinding {
         return mScenic;
     }
 
+    public boolean setVariable(int variableId, Object variable) {
+        if (16 == variableId) {
+            setScenic((AdapterScenicViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // localFieldId is the slot given to updateRegistration: 0 view model, 1 mediaRes, 2
@@ -286,7 +294,7 @@ public class AdapterScenicItemBinding extends ViewDataBinding {
 
 
                 // favourite icon for the not-liked and the liked state
-                scenicIsLikeDrawable = ((scenicIsLikeInt0) ? (getDrawableFromResource(2130837627)) : (getDrawableFromResource(2130837619)));
+                scenicIsLikeDrawable = ((scenicIsLikeInt0) ? (getDrawableFromResource(actionFavorite, 2130837627)) : (getDrawableFromResource(actionFavorite, 2130837619)));
             }
             if ((dirtyFlags & 0x89L) != 0) {
                 if (scenic != null) {
@@ -334,7 +342,7 @@ public class AdapterScenicItemBinding extends ViewDataBinding {
 
 
                 // play/pause icon for the playing and the stopped state
-                scenicIsPlayingDrawable = ((scenicIsPlayingValue) ? (getDrawableFromResource(2130837714)) : (getDrawableFromResource(2130837715)));
+                scenicIsPlayingDrawable = ((scenicIsPlayingValue) ? (getDrawableFromResource(playPause, 2130837714)) : (getDrawableFromResource(playPause, 2130837715)));
             }
             if ((dirtyFlags & 0xa1L) != 0) {
                 if (scenic != null) {

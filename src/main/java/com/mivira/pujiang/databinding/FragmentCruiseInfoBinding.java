@@ -75,6 +75,14 @@ public class FragmentCruiseInfoBinding extends ViewDataBinding {
         return mCruiseInfo;
     }
 
+    public boolean setVariable(int variableId, Object variable) {
+        if (3 == variableId) {
+            setCruiseInfo((CruiseInfoViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {

@@ -74,6 +74,14 @@ public class FragmentCruiseProductBinding extends android.databinding.ViewDataBi
         return mProduct;
     }
 
+    public boolean setVariable(int variableId, Object variable) {
+        if (15 == variableId) {
+            setProduct((com.mivira.pujiang.viewmodel.CruiseProductViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {

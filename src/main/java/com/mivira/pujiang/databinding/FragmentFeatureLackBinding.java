@@ -42,6 +42,10 @@ public class FragmentFeatureLackBinding extends android.databinding.ViewDataBind
         return false;
     }
 
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {

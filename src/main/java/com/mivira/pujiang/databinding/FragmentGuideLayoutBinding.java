@@ -62,6 +62,14 @@ public class FragmentGuideLayoutBinding extends android.databinding.ViewDataBind
         super.requestRebind();
     }
 
+    public boolean setVariable(int variableId, Object variable) {
+        if (12 == variableId) {
+            setPageResource((Integer) variable);
+            return true;
+        }
+        return false;
+    }
+
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;

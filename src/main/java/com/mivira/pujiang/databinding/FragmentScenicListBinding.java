@@ -76,6 +76,14 @@ public class FragmentScenicListBinding extends android.databinding.ViewDataBindi
         return mScenic;
     }
 
+    public boolean setVariable(int variableId, Object variable) {
+        if (16 == variableId) {
+            setScenic((com.mivira.pujiang.viewmodel.ScenicInfoModelView) variable);
+            return true;
+        }
+        return false;
+    }
+
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {

@@ -160,6 +160,20 @@ public class FragmentScenicMapBinding extends ViewDataBinding implements OnClick
     }
 
 
+    public boolean setVariable(int variableId, Object variable) {
+        if (9 == variableId) {
+            setMapModel((ScenicMapViewModel) variable);
+            return true;
+        } else if (10 == variableId) {
+            setMedia((MediaPlayViewModel) variable);
+            return true;
+        } else if (8 == variableId) {
+            setLocation((LocationViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
     /**
      * Routes a change raised by a registered observable to its handler by the slot number passed
      * to updateRegistration. Unknown slots report no change.

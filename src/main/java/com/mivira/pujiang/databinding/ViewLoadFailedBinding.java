@@ -43,6 +43,10 @@ public class ViewLoadFailedBinding extends ViewDataBinding {
     }
     
     
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;

@@ -82,6 +82,17 @@ public class ViewPlayTabBinding extends ViewDataBinding {
         super.requestRebind();
     }
     
+    public boolean setVariable(int variableId, Object variable) {
+        if (11 == variableId) {
+            setModel((MainViewModel) variable);
+            return true;
+        } else if (10 == variableId) {
+            setMedia((MediaPlayViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch(localFieldId) {

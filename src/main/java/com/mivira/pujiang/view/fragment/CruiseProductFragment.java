@@ -34,7 +34,7 @@ public class CruiseProductFragment extends BaseViewFragment<FragmentCruiseProduc
 
 
     CruiseWebView cruiseWebView;
-    String cruiseHomeUrl = "https://cruise.example/p5/";
+    String cruiseHomeUrl = System.getProperty("cruise.server", "https://cruise.example") + "/p5/";
     /**
      * Changes only when a page finishes while the WebView still reports no URL; reloadPage loads
      * this URL.

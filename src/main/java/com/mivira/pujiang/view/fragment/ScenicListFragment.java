@@ -137,7 +137,7 @@ public class ScenicListFragment extends BaseViewFragment<FragmentScenicListBindi
     @Override
     public void onDetach() {
         super.onDetach();
-        MediaControllerCompat mediaController = getActivity().getSupportMediaController();
+        MediaControllerCompat mediaController = MediaControllerCompat.getMediaController(getActivity());
         if (mediaController != null) {
             mediaController.unregisterCallback(mMediaControllerCallback);
         }
@@ -152,7 +152,7 @@ public class ScenicListFragment extends BaseViewFragment<FragmentScenicListBindi
 
         mScenicAdapter.sortList();
 
-        MediaControllerCompat controller = getActivity().getSupportMediaController();
+        MediaControllerCompat controller = MediaControllerCompat.getMediaController(getActivity());
 
         // A null controller is filtered out. The state is read 500 ms later, and the error action
         // keeps a failure there from reaching RxJava's default error handler.
@@ -191,7 +191,7 @@ public class ScenicListFragment extends BaseViewFragment<FragmentScenicListBindi
             return;
         }
 
-        MediaControllerCompat mediaController = getActivity().getSupportMediaController();
+        MediaControllerCompat mediaController = MediaControllerCompat.getMediaController(getActivity());
         if (mediaController != null) {
             mediaController.registerCallback(mMediaControllerCallback);
         }
@@ -229,7 +229,7 @@ public class ScenicListFragment extends BaseViewFragment<FragmentScenicListBindi
 
         LogUtil.i(TAG, "updatePlaybackState : state ", playState);
 
-        MediaControllerCompat controller = getActivity().getSupportMediaController();
+        MediaControllerCompat controller = MediaControllerCompat.getMediaController(getActivity());
         MediaMetadataCompat metadata = controller.getMetadata();
 
         if (metadata == null) {
@@ -258,7 +258,7 @@ public class ScenicListFragment extends BaseViewFragment<FragmentScenicListBindi
             return;
         }
 
-        MediaControllerCompat mediaController = getActivity().getSupportMediaController();
+        MediaControllerCompat mediaController = MediaControllerCompat.getMediaController(getActivity());
         if (mediaController == null) {
             return;
         }
@@ -291,7 +291,7 @@ public class ScenicListFragment extends BaseViewFragment<FragmentScenicListBindi
             return;
         }
 
-        MediaControllerCompat mediaController = getActivity().getSupportMediaController();
+        MediaControllerCompat mediaController = MediaControllerCompat.getMediaController(getActivity());
         if (mediaController != null) {
             mediaController.getTransportControls().play();
         }
@@ -302,7 +302,7 @@ public class ScenicListFragment extends BaseViewFragment<FragmentScenicListBindi
             return;
         }
 
-        MediaControllerCompat mediaController = getActivity().getSupportMediaController();
+        MediaControllerCompat mediaController = MediaControllerCompat.getMediaController(getActivity());
         if (mediaController != null) {
             mediaController.getTransportControls().pause();
         }

@@ -367,7 +367,7 @@ public class ScenicMapFragment extends BaseViewFragment<FragmentScenicMapBinding
 	@Override
 	public void onDetach() {
 		super.onDetach();
-		MediaControllerCompat controller = getActivity().getSupportMediaController();
+		MediaControllerCompat controller = MediaControllerCompat.getMediaController(getActivity());
 		if (controller != null) {
 			// Unregisters the callback added in onConnected so a detached fragment gets no player
 			// events.
@@ -378,7 +378,7 @@ public class ScenicMapFragment extends BaseViewFragment<FragmentScenicMapBinding
 
 	public void onConnected() {
 		if (isFragmentEffective()) {
-			MediaControllerCompat controller = getActivity().getSupportMediaController();
+			MediaControllerCompat controller = MediaControllerCompat.getMediaController(getActivity());
 			if (controller != null) {
 				controller.registerCallback(mMediaControllerCallback);
 			}
@@ -490,7 +490,7 @@ public class ScenicMapFragment extends BaseViewFragment<FragmentScenicMapBinding
 		} else if (getActivity() == null) {
 			LogUtil.e(TAG, "getCurrentMediaId : getActivity() == null");
 		} else {
-			MediaControllerCompat controller = getActivity().getSupportMediaController();
+			MediaControllerCompat controller = MediaControllerCompat.getMediaController(getActivity());
 			if (controller == null) {
 				LogUtil.e(TAG, "getCurrentMediaId : controller == null");
 			} else {
@@ -531,7 +531,7 @@ public class ScenicMapFragment extends BaseViewFragment<FragmentScenicMapBinding
 		if (isDetached() || getActivity() == null) {
 			return null;
 		}
-		MediaControllerCompat controller = getActivity().getSupportMediaController();
+		MediaControllerCompat controller = MediaControllerCompat.getMediaController(getActivity());
 		if (controller == null || controller.getPlaybackState() == null) {
 			return null;
 		}
@@ -567,7 +567,7 @@ public class ScenicMapFragment extends BaseViewFragment<FragmentScenicMapBinding
 
 	private void playMedia() {
 		if (getActivity() != null && !isDetached()) {
-			MediaControllerCompat controller = getActivity().getSupportMediaController();
+			MediaControllerCompat controller = MediaControllerCompat.getMediaController(getActivity());
 			if (controller != null) {
 				controller.getTransportControls().play();
 			}
@@ -576,7 +576,7 @@ public class ScenicMapFragment extends BaseViewFragment<FragmentScenicMapBinding
 
 	private void pauseMedia() {
 		if (getActivity() != null && !isDetached()) {
-			MediaControllerCompat controller = getActivity().getSupportMediaController();
+			MediaControllerCompat controller = MediaControllerCompat.getMediaController(getActivity());
 			if (controller != null) {
 				controller.getTransportControls().pause();
 			}

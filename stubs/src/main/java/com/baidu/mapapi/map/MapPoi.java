@@ -1,0 +1,20 @@
+// Stand-in for the Baidu Map SDK's MapPoi (not served by any registry): a point of interest tapped on the map.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public final class MapPoi {
+    private final String mName;
+    private final LatLng mPosition;
+
+    public MapPoi(String name, LatLng position) {
+        mName = name;
+        mPosition = position;
+    }
+
+    public String getName() { return mName; }
+    public LatLng getPosition() { return mPosition; }
+
+    @Override
+    public String toString() { return mName + " " + mPosition; }
+}
