@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -52,9 +53,17 @@ public class AppLauncher {
             while (activity != null) {
                 Host.idle(Duration.ofSeconds(2));
                 if (activity instanceof GuideActivity) {
-                    show(activity);
-                    View enter = activity.findViewById(R.id.btn_enter);
-                    enter.performClick();
+                    ViewPager pages = activity.findViewById(R.id.guide_pages);
+                    for (int page = 0; page < pages.getAdapter().getCount(); page++) {
+                        pages.setCurrentItem(page, false);
+                        Host.idle(Duration.ofMillis(300));
+                        show(activity);
+                    }
+                    View enter = visible(pages, R.id.btn_enter);
+                    System.out.println(">>> tap " + (enter == null ? "(no visible Enter)" : "Enter"));
+                    if (enter != null) {
+                        enter.performClick();
+                    }
                     Host.idle(Duration.ofMillis(500));
                 }
                 Intent next = shadowOf(activity).getNextStartedActivity();
@@ -83,6 +92,16 @@ public class AppLauncher {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("  (drawn to " + file.getPath() + ")");
+    }
+
+    private static View visible(ViewGroup group, int id) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View view = group.getChildAt(i).findViewById(id);
+            if (view != null && view.isShown()) {
+                return view;
+            }
+        }
+        return null;
     }
 
     private static void print(View view, String indent) {
