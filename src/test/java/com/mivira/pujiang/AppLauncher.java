@@ -73,6 +73,8 @@ public class AppLauncher {
                 }
                 activity = Host.open(next);
             }
+        } finally {
+            Host.server().stop();
         }
     }
 

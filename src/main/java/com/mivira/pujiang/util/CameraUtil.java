@@ -29,7 +29,7 @@ public class CameraUtil {
   static Camera cameraInst = null;
   static Camera.Parameters parameters = null;
   static DisplayMetrics displayMetrics;
-  static SurfaceTexture surfaceTexture;
+  public static SurfaceTexture surfaceTexture;
   static int previewHeight;
   static Camera.Size picSize = null;
   static Camera.Size previewSize = null;
@@ -168,7 +168,7 @@ public class CameraUtil {
         }
 
       }
-    };
+    }.start();
 
   }
 

@@ -19,6 +19,10 @@ public class SharedPreferencesManager {
         return context.getSharedPreferences(file, Context.MODE_PRIVATE).getBoolean(key, defValue);
     }
 
+    public static void putString(Context context, String file, String key, String value) {
+        context.getSharedPreferences(file, Context.MODE_PRIVATE).edit().putString(key, value).apply();
+    }
+
     public static String getString(Context context, String file, String key) {
         return context.getSharedPreferences(file, Context.MODE_PRIVATE).getString(key, "");
     }

@@ -192,7 +192,9 @@ public class MainMenuActivity extends BaseViewActivity<ActivityMainMenuBinding> 
 
             @Override
             public void complete(Collection<ScenicModel> scenics) {
-
+                // Kept as the offline fallback that error() below and the map read back
+                SharedPreferencesManager.putString(MainMenuActivity.this, "config", "scenics",
+                        new Gson().toJson(scenics));
             }
 
             @Override
@@ -431,7 +433,7 @@ public class MainMenuActivity extends BaseViewActivity<ActivityMainMenuBinding> 
     private void networkUnavailable() {
 
         // Any earlier prompt is dismissed so only the newest network dialog remains.
-        if (mNetworkPrompt != null) {
+        if (mNetworkPrompt != null && mNetworkPrompt.isAdded()) {
             mNetworkPrompt.dismiss();
         }
 
@@ -462,7 +464,7 @@ public class MainMenuActivity extends BaseViewActivity<ActivityMainMenuBinding> 
         LogUtil.i(TAG, "onActivityResult : requestCode = ", requestCode, " ; resultCode = ",
                 resultCode);
 
-        if (requestCode == 5) {
+        if (requestCode == IntentIntegrator.REQUEST_CODE) {
 
             // Whenever a result is parsed, the method returns here; otherwise it falls through to
             // the location check.

@@ -202,7 +202,7 @@ public class PhotoPreviewActivity extends BaseViewActivity<ActivityPhotoPreviewB
             @Override
             public void onClick(View v) {
                 switch (v.getId()) {
-                    case R.id.btn_back:
+                    case R.id.btnBack:
                         // saved becomes true only from the save button or a QQ or Weibo share that
                         // returns true. The WeChat shares never set it.
                         if (saved) {
@@ -215,7 +215,7 @@ public class PhotoPreviewActivity extends BaseViewActivity<ActivityPhotoPreviewB
                             saveDialog.show(getSupportFragmentManager(), PromptDialog.TAG);
                         }
                         break;
-                    case R.id.btn_share:
+                    case R.id.btnShare:
                         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                         break;
                     case R.id.btn_qq:
@@ -260,13 +260,13 @@ public class PhotoPreviewActivity extends BaseViewActivity<ActivityPhotoPreviewB
                     case R.id.btn_close:
                         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                         break;
-                    case R.id.btn_save:
+                    case R.id.btnSave:
                         // The file already exists on disk, so saving only sets the flag that lets
                         // the user leave without the dialog.
                         saved = true;
                         Toast.makeText(mContext, getResources().getString(R.string.save_success), Toast.LENGTH_SHORT).show();
                         break;
-                    case R.id.btn_delete:
+                    case R.id.btnDelete:
                         ImageUtils.deletePhoto(photoPath);
                         finish();
                         break;

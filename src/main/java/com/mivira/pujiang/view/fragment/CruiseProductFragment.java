@@ -134,7 +134,7 @@ public class CruiseProductFragment extends BaseViewFragment<FragmentCruiseProduc
                         dialog.show(getActivity().getSupportFragmentManager(), PromptDialog.TAG);
                     }
 
-                    return true;
+                    return url.startsWith("bdapp");
                 }
 
                 @Override

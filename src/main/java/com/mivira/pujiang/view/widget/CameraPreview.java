@@ -5,6 +5,8 @@ import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.view.TextureView;
 
+import com.mivira.pujiang.util.CameraUtil;
+
 import java.io.IOException;
 
 /**
@@ -22,6 +24,8 @@ public class CameraPreview extends TextureView implements TextureView.SurfaceTex
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
+        // Kept for the camera CameraUtil opens when it switches.
+        CameraUtil.surfaceTexture = surface;
         // CameraUtil.getInstance() returns null when the camera could not be opened.
         if (mCamera == null) {
             return;
