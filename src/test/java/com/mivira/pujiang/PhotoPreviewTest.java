@@ -155,10 +155,19 @@ public class PhotoPreviewTest {
         }
 
         share(activity, R.id.btn_wb);
-        assertEquals("com.sina.weibo", screen.getNextStartedActivityForResult().intent.getPackage());
         Intent wb = screen.getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, wb.getAction());
         assertEquals("com.sina.weibo", wb.getPackage());
+        assertTrue(((Bitmap) wb.getParcelableExtra("image")).sameAs(BitmapFactory.decodeFile(photo)));
+        // Before the share, Weibo was asked to sign on (the latest start comes back first); its
+        // answers: OK, then cancelled.
+        assertEquals(-1, screen.getNextStartedActivityForResult().requestCode);
+        Intent signOn = screen.getNextStartedActivityForResult().intent;
+        assertEquals("com.sina.weibo", signOn.getPackage());
+        screen.receiveResult(signOn, Activity.RESULT_OK, new Intent());
+        assertEquals("onComplete", ShadowToast.getTextOfLatestToast());
+        screen.receiveResult(signOn, Activity.RESULT_CANCELED, null);
+        assertEquals("onCancel", ShadowToast.getTextOfLatestToast());
 
         activity.findViewById(R.id.btnShare).performClick();
         Host.idle(Duration.ofMillis(500));

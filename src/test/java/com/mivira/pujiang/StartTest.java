@@ -25,6 +25,7 @@ import com.mivira.pujiang.view.fragment.CruiseInfoFragment;
 import com.mivira.pujiang.view.fragment.CruiseProductFragment;
 import com.mivira.pujiang.view.fragment.FeatureLackFragment;
 import com.mivira.pujiang.view.fragment.ScenicMapFragment;
+import com.tencent.bugly.crashreport.CrashReport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,6 +62,8 @@ public class StartTest {
     public void applicationStartsLibrariesAndDatabase() {
         assertTrue(Fresco.hasBeenInitialized());
         assertNotNull(CruiseApplication.getProxy());
+        assertEquals("YOUR_BUGLY_APP_ID", CrashReport.getAppID());
+        assertTrue(Thread.getDefaultUncaughtExceptionHandler().getClass().getName().startsWith("com.tencent.bugly."));
         File db = new File(app.getFilesDir(), "database/pujiangcruise.db3");
         assertTrue(db.exists());
         SQLiteDatabase database = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READONLY);

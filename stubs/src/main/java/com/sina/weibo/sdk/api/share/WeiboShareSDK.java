@@ -1,6 +1,7 @@
 // Stand-in for the old Weibo SDK's WeiboShareSDK (not served by any registry): the share API works only
 // when the Weibo app (package com.sina.weibo) is installed; a request becomes an ACTION_SEND intent to that
-// app carrying the request's transaction, started from the given activity.
+// app carrying the request's transaction and its message's image (extra "image"), started from the given
+// activity.
 package com.sina.weibo.sdk.api.share;
 
 import android.app.Activity;
@@ -22,7 +23,8 @@ public class WeiboShareSDK {
             public boolean sendRequest(Activity activity, SendMessageToWeiboRequest request) {
                 if (!isInstalled(activity)) return false;
                 activity.startActivity(new Intent(Intent.ACTION_SEND).setPackage(WEIBO_PACKAGE).setType("image/*")
-                        .putExtra("appKey", appKey).putExtra("transaction", request.transaction));
+                        .putExtra("appKey", appKey).putExtra("transaction", request.transaction)
+                        .putExtra("image", request.message.mediaObject.bitmap));
                 return true;
             }
         };

@@ -1,7 +1,8 @@
 // Stand-in for the old Weibo SDK's SsoHandler (not served by any registry): single sign-on through the
-// Weibo app. authorizeClientSso starts the Weibo app for a result (request code REQUEST_CODE_SSO) or, when
-// it is not installed, reports a WeiboException; authorizeCallBack turns the result into onComplete
-// (RESULT_OK, with the result's extras) or onCancel.
+// Weibo app. authorizeClientSso starts the Weibo app for a result (request code REQUEST_CODE_SSO, the code
+// under which the app's onActivityResult hands the answer back) or, when it is not installed, reports a
+// WeiboException; authorizeCallBack turns the result into onComplete (RESULT_OK, with the result's extras)
+// or onCancel.
 package com.sina.weibo.sdk.auth.sso;
 
 import android.app.Activity;
@@ -13,7 +14,7 @@ import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.exception.WeiboException;
 
 public class SsoHandler {
-    public static final int REQUEST_CODE_SSO = 32973;
+    public static final int REQUEST_CODE_SSO = 765;
 
     private final Activity mActivity;
     private final AuthInfo mAuthInfo;
