@@ -13,11 +13,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.mivira.pujiang.databinding.ActivityCameraBinding;
+import com.mivira.pujiang.event.MapSetEvent;
+import com.mivira.pujiang.event.RxBus;
 import com.mivira.pujiang.util.CameraUtil;
 import com.mivira.pujiang.util.FileUtils;
 import com.mivira.pujiang.view.activity.CameraActivity;
 import com.mivira.pujiang.view.activity.PhotoPreviewActivity;
 import com.mivira.pujiang.view.widget.CameraPreview;
+import com.mivira.pujiang.viewmodel.CameraViewModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
@@ -37,6 +42,7 @@ import org.robolectric.shadows.ShadowCamera;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -49,11 +55,28 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = CameraTest.DeviceCamera.class)
 public class CameraTest {
 
-    /** The device's camera: keeps the preview texture it is given and takes JPEGs of its picture size. */
+    /**
+     * The device's camera: keeps the preview texture it is given, takes JPEGs of its picture size,
+     * and refuses a whole parameter set that asks a flash or focus mode it does not list.
+     */
     @Implements(Camera.class)
     public static class DeviceCamera extends ShadowCamera {
         @RealObject Camera camera;
         SurfaceTexture texture;
+        String applied = "";
+
+        @Implementation
+        protected void setParameters(Camera.Parameters p) {
+            if (!lists(p.getSupportedFlashModes(), p.getFlashMode()) || !lists(p.getSupportedFocusModes(), p.getFocusMode())) {
+                throw new RuntimeException("setParameters failed");
+            }
+            applied = p.flatten();
+            super.setParameters(p);
+        }
+
+        private static boolean lists(List<String> modes, String mode) {
+            return mode == null || modes != null && modes.contains(mode);
+        }
 
         @Implementation
         protected void setPreviewTexture(SurfaceTexture texture) {
@@ -71,6 +94,7 @@ public class CameraTest {
         }
     }
 
+    private ActivityController<CameraActivity> screen;
     private Activity activity;
 
     @Before
@@ -86,9 +110,15 @@ public class CameraTest {
             p.set("preview-size-values", "1280x720,640x480,320x240");
             p.set("zoom-supported", "true");
             p.set("max-zoom", "10");
+            if (id == 1) {
+                // The front camera has no flash.
+                p.remove("flash-mode-values");
+                p.remove("flash-mode");
+            }
             camera.release();
         }
-        activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        screen = Robolectric.buildActivity(CameraActivity.class).setup();
+        activity = screen.get();
         Host.idle(Duration.ofMillis(100));
     }
 
@@ -128,9 +158,18 @@ public class CameraTest {
         assertTrue(shadowOf(back).isReleased());
         assertSame(surface, ((DeviceCamera) Shadow.extract(front)).texture);
         assertTrue(shadowOf(front).isPreviewing());
+        assertTrue(((DeviceCamera) Shadow.extract(front)).applied.contains("picture-size=1024x768"));
 
         activity.findViewById(R.id.btnBack).performClick();
         assertTrue(activity.isFinishing());
+        // The closed screen no longer follows the frame strip's events.
+        CameraViewModel model = ((ActivityCameraBinding) ScenicDetailTest.binding(activity)).getCameraModel();
+        screen.pause().stop().destroy();
+        MapSetEvent pick = new MapSetEvent(20);
+        pick.add("framePosition", 1);
+        RxBus.getInstance().send(pick);
+        Host.idle(Duration.ofMillis(50));
+        assertEquals(R.drawable.camera_frame_1, model.currnentFrameId);
     }
 
     @Test
@@ -186,6 +225,11 @@ public class CameraTest {
         flash.performClick();
         flash.performClick();
         assertEquals("off", p.getFlashMode());
+        // With only off, off stays.
+        shadowOf(p).setSupportedFlashModes("off");
+        flash.performClick();
+        assertEquals("off", p.getFlashMode());
+        assertEquals(R.drawable.ic_camera_flash_off, icon(flash));
         // A camera without flash keeps the auto icon.
         p.remove("flash-mode-values");
         flash.performClick();

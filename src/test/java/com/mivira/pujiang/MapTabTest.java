@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
+import com.google.gson.Gson;
 import com.mivira.pujiang.model.ScenicModel;
 import com.mivira.pujiang.service.GPSService;
 import com.mivira.pujiang.util.SharedPreferencesManager;
@@ -36,10 +37,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 import static java.time.Duration.ofMillis;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +111,10 @@ public class MapTabTest {
             tap(menu, 1);
             ShadowActivity.PermissionsRequest asked = shadowOf(menu).getLastRequestedPermission();
             assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked.requestedPermissions[0]);
+            // Denied with "don't ask again": not asked again.
+            menu.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                    new int[]{PackageManager.PERMISSION_DENIED});
+            assertSame(asked, shadowOf(menu).getLastRequestedPermission());
 
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
             menu.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
@@ -184,9 +195,59 @@ public class MapTabTest {
     }
 
     @Test
+    public void everySpotKeepsItsMarkerAndASpotWithoutAudioItsWindow() throws Exception {
+        // The server's list with a spot the app has no icon for ahead of the others, 上海国际时尚中心
+        // sharing 杨浦大桥's audio, and 杨树浦水厂 without audio.
+        List<String> lines = new ArrayList<>();
+        for (String line : Files.readAllLines(Paths.get("stubs/server/cruise-data.tsv"))) {
+            String[] f = line.split("\t", -1);
+            if (f[0].equals("S") && f[1].equals("1")) {
+                String[] unknown = f.clone();
+                unknown[1] = "99";
+                unknown[8] = "-";
+                lines.add(String.join("\t", unknown));
+            }
+            if (f[0].equals("S") && f[1].equals("2")) f[8] = "3.wav";
+            if (f[0].equals("S") && f[1].equals("4")) f[8] = "-";
+            lines.add(String.join("\t", f));
+        }
+        Path data = Files.write(Files.createTempFile("cruise-data", ".tsv"), lines);
+        System.setProperty("cruise.data", data.toString());
+        Host.start();
+        Host.serverDown(() -> { });
+        try (Host host = Host.start()) {
+            Host.media();
+            MainMenuActivity menu = GuidanceTest.openMap();
+            assertEquals(30, new Gson().fromJson(SharedPreferencesManager.getString(app, "config", "scenics"), List.class).size());
+
+            GuidanceTest.spotAnswered(GuidanceTest.PEARL, 10, 0);
+            Host.idle(ofMillis(500));
+            MediaControllerCompat controller = MediaControllerCompat.getMediaController(menu);
+            assertTrue(GuidanceTest.playing(controller));
+            MapView mapView = mapView(menu);
+            for (Marker m : mapView.getMap().getMarkers()) {
+                if (spot(m) != null && spot(m).getId() == 4) mapView.getMap().performMarkerClick(m);
+            }
+            Host.idle(ofMillis(200));
+            assertEquals("杨树浦水厂", title(menu));
+            controller.getTransportControls().pause();
+            Host.idle(ofMillis(200));
+            controller.getTransportControls().play();
+            Host.idle(ofMillis(300));
+            assertEquals("杨树浦水厂", title(menu));
+            assertEquals(View.GONE, mapView.findViewById(R.id.animIcon).getVisibility());
+        } finally {
+            System.clearProperty("cruise.data");
+            Host.serverDown(() -> { });
+        }
+    }
+
+    @Test
     public void leavingMainMenuStopsGpsService() throws Exception {
         try (Host host = Host.start()) {
             GuidanceTest.openMap();
+            // Started again while it runs, as a new main menu would.
+            GuidanceTest.gps.startCommand(0, 2);
             LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
             assertFalse(shadowOf(manager).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
             GuidanceTest.close();

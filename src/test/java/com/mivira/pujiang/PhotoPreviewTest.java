@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.mivira.pujiang.util.FileUtils;
+import com.mivira.pujiang.util.ImageUtils;
 import com.mivira.pujiang.view.activity.PhotoPreviewActivity;
 
 import org.junit.Test;
@@ -79,6 +80,11 @@ public class PhotoPreviewTest {
         assertEquals(400, combined.getHeight());
         assertTrue(Color.green(combined.getPixel(150, 30)) > 140 && Color.blue(combined.getPixel(150, 30)) < 100);
         assertTrue(Color.blue(combined.getPixel(150, 200)) > 200 && Color.green(combined.getPixel(150, 200)) < 60);
+        // The foreground layer lies over the background one.
+        Bitmap fg = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888), bg = fg.copy(Bitmap.Config.ARGB_8888, true);
+        fg.eraseColor(Color.RED);
+        bg.eraseColor(Color.BLUE);
+        assertEquals(Color.RED, ImageUtils.combineBitmaps(fg, bg, activity).getPixel(1, 1));
         List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertTrue(broadcasts.stream().anyMatch(i -> Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction())
                 && ("file://" + files[0].getPath()).equals(i.getDataString())));

@@ -127,6 +127,15 @@ public class ProductsTabTest {
         assertEquals(1, shadowOf(web).getReloadInvocations());
         load(web, home);
         assertFalse(product.errLayout.rlError.isShown());
+
+        // An image of the page that fails to load leaves the page shown.
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageStarted(web, home, null);
+        client.onReceivedError(web, new Request(home + "missing.png", false), error("404"));
+        client.onPageFinished(web, home);
+        Host.idle(Duration.ofMillis(100));
+        assertFalse(product.errLayout.rlError.isShown());
+        assertTrue(web.isShown());
     }
 
     @Test
@@ -193,26 +202,32 @@ public class ProductsTabTest {
         try (InputStream in = new URL(url).openStream()) {
             body = new String(in.readAllBytes(), UTF_8);
         } catch (IOException e) {
-            client.onReceivedError(web, new Request(url), new WebResourceError() {
-                public int getErrorCode() {
-                    return WebViewClient.ERROR_CONNECT;
-                }
-
-                public CharSequence getDescription() {
-                    return e.toString();
-                }
-            });
+            client.onReceivedError(web, new Request(url, true), error(e.toString()));
         }
         client.onPageFinished(web, url);
         Host.idle(Duration.ofMillis(100));
         return body;
     }
 
+    private static WebResourceError error(String description) {
+        return new WebResourceError() {
+            public int getErrorCode() {
+                return WebViewClient.ERROR_CONNECT;
+            }
+
+            public CharSequence getDescription() {
+                return description;
+            }
+        };
+    }
+
     private static final class Request implements WebResourceRequest {
         private final String url;
+        private final boolean mainFrame;
 
-        Request(String url) {
+        Request(String url, boolean mainFrame) {
             this.url = url;
+            this.mainFrame = mainFrame;
         }
 
         public Uri getUrl() {
@@ -220,7 +235,7 @@ public class ProductsTabTest {
         }
 
         public boolean isForMainFrame() {
-            return true;
+            return mainFrame;
         }
 
         public boolean isRedirect() {

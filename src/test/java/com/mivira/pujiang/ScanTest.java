@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.google.zxing.client.android.Intents;
 import com.google.zxing.integration.android.IntentIntegrator;
-import com.mivira.pujiang.view.activity.CameraActivity;
 import com.mivira.pujiang.view.activity.CaptureActivity;
 import com.mivira.pujiang.view.activity.MainMenuActivity;
 
@@ -29,6 +28,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,7 +51,7 @@ public class ScanTest {
     }
 
     @Test
-    public void scanAsksForTheCameraThenOpensTheCameraScreen() {
+    public void scanAsksForTheCameraThenOpensTheScanner() {
         try (Host host = Host.start()) {
             MainMenuActivity menu = tapScan(Manifest.permission.ACCESS_FINE_LOCATION);
             ShadowActivity.PermissionsRequest ask = shadowOf(menu).getLastRequestedPermission();
@@ -59,9 +59,15 @@ public class ScanTest {
             assertArrayEquals(new String[]{Manifest.permission.CAMERA}, ask.requestedPermissions);
             assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(menu).getNextStartedActivity().getAction());
 
+            // Denied with "don't ask again": not asked again.
+            menu.onRequestPermissionsResult(5, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+            assertSame(ask, shadowOf(menu).getLastRequestedPermission());
+
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
             menu.onRequestPermissionsResult(5, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
-            assertEquals(CameraActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+            ShadowActivity.IntentForResult scan = shadowOf(menu).getNextStartedActivityForResult();
+            assertEquals(IntentIntegrator.REQUEST_CODE, scan.requestCode);
+            assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
         }
     }
 

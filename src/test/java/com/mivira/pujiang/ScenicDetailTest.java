@@ -28,8 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -86,6 +89,8 @@ public class ScenicDetailTest {
         assertEquals("http://127.0.0.1:" + Host.server().port() + String.format("/img/scenic/%02d.png", id),
                 page.getScenicDetail().scenic.get().getPicUrl());
         assertNotNull(page.scenicImg.getController());
+        // The loaded detail goes on as a serializable extra would.
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(page.getScenicDetail().scenic.get());
 
         List<MapSetEvent> events = new ArrayList<>();
         RxBus.getInstance().toObservable(MapSetEvent.class).subscribe(events::add);
@@ -130,7 +135,10 @@ public class ScenicDetailTest {
 
     @Test
     public void playsTheSpotsAudioAndWarnsOnMobileDataOnce() throws Exception {
-        ActivityScenicDetailBinding page = open(3);
+        long tickers = tickerThreads();
+        ActivityController<ScenicDetailActivity> screen = Robolectric.buildActivity(ScenicDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ScenicDetailActivity.class).putExtra("scenicId", 3)).setup();
+        ActivityScenicDetailBinding page = binding(screen.get());
         holder(page);
         Host.idle(Duration.ofMillis(500));
         page.playPause.performClick();
@@ -145,6 +153,11 @@ public class ScenicDetailTest {
         Host.idle(Duration.ofMillis(300));
         assertEquals(R.drawable.ic_play_circle_outline_white_48dp,
                 shadowOf(page.playPause.getDrawable()).getCreatedFromResId());
+        // The seek bar's ticks ran on one thread, which ends with the screen.
+        page.playPause.performClick();
+        Host.idle(Duration.ofMillis(300));
+        screen.pause().stop().destroy();
+        assertTrue(Host.idleUntil(() -> tickerThreads() <= tickers));
 
         // On mobile data the first play asks; "continue" plays and turns the warning off.
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
@@ -177,5 +190,9 @@ public class ScenicDetailTest {
         assertNull(activity.getSupportFragmentManager().findFragmentByTag(PromptDialog.TAG));
         assertEquals(R.drawable.ic_pause_circle_outline_white_48dp,
                 shadowOf(other.playPause.getDrawable()).getCreatedFromResId());
+    }
+
+    private static long tickerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("pool-")).count();
     }
 }

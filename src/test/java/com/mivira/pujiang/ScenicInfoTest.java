@@ -1,13 +1,23 @@
 package com.mivira.pujiang;
 
 import android.content.Intent;
+import android.databinding.DataBindingUtil;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.mivira.pujiang.databinding.ActivityDetailBinding;
 import com.mivira.pujiang.databinding.ActivityScenicInfoBinding;
+import com.mivira.pujiang.databinding.ViewBannerLayoutBinding;
+import com.mivira.pujiang.databinding.ViewLoadFailedBinding;
+import com.mivira.pujiang.model.BannerModel;
 import com.mivira.pujiang.view.activity.ScenicInfoActivity;
 import com.mivira.pujiang.view.activity.SimpleDetailActivity;
+import com.mivira.pujiang.viewmodel.ScenicInfoModelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,10 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The screens nothing in the app starts, opened by intent. */
+/** The screens nothing in the app starts, opened by intent, and the layouts nothing inflates. */
 @RunWith(RobolectricTestRunner.class)
 public class ScenicInfoTest {
 
@@ -77,5 +88,30 @@ public class ScenicInfoTest {
         Host.idle(Duration.ofMillis(200));
         assertEquals(R.drawable.ic_back, shadowOf(page.toolBar.getNavigationIcon()).getCreatedFromResId());
         assertEquals(1f, page.title.getAlpha(), 0.01f);
+    }
+
+    @Test
+    public void layoutsNothingInflatesTakeTheirModels() {
+        LayoutInflater inflater = LayoutInflater.from(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));
+        ActivityScenicInfoBinding info = DataBindingUtil.inflate(inflater, R.layout.activity_scenic_info, null, false);
+        ScenicInfoModelView failed = new ScenicInfoModelView();
+        failed.state.set(2);
+        assertTrue(info.setVariable(BR.scenic, failed));
+        info.executePendingBindings();
+        assertEquals(View.GONE, ((ViewGroup) info.getRoot()).getChildAt(0).getVisibility());
+        assertEquals(View.VISIBLE, info.errLayout.ivError.getVisibility());
+
+        ViewLoadFailedBinding note = DataBindingUtil.inflate(inflater, R.layout.view_load_failed, null, false);
+        assertTrue(note.setVariable(BR.visible, true));
+        note.executePendingBindings();
+        assertEquals(View.VISIBLE, note.getRoot().getVisibility());
+
+        ViewBannerLayoutBinding banner = DataBindingUtil.inflate(inflater, R.layout.view_banner_layout, null, false);
+        assertTrue(banner.setVariable(BR.banner, new Gson().fromJson(
+                "{\"title\":\"浦江夜游\",\"img\":\"http://127.0.0.1/b.png\",\"count\":3}", BannerModel.class)));
+        banner.executePendingBindings();
+        assertEquals("浦江夜游", ((TextView) banner.textIndicator.getChildAt(0)).getText().toString());
+        assertEquals("共3张", ((TextView) banner.textIndicator.getChildAt(1)).getText().toString());
+        assertNotNull(((com.facebook.drawee.view.SimpleDraweeView) banner.bannerItem.getChildAt(0)).getController());
     }
 }

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -95,9 +96,18 @@ public class StartTest {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         Host.idle(Duration.ofSeconds(2));
         assertEquals(2, shadowOf(welcome).getLastRequestedPermission().requestCode);
+        ShadowPackageManager system = shadowOf(welcome.getPackageManager());
+        system.setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
         answer(welcome, PackageManager.PERMISSION_DENIED);
         Host.idle(Duration.ofSeconds(2));
         answer(welcome, PackageManager.PERMISSION_GRANTED);
+        Host.idle(Duration.ofSeconds(2));
+        assertEquals(GuideActivity.class.getName(), next(welcome));
+
+        // Denied with "don't ask again": no more asking, the splash goes on.
+        welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        system.setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, false);
+        answer(welcome, PackageManager.PERMISSION_DENIED);
         Host.idle(Duration.ofSeconds(2));
         assertEquals(GuideActivity.class.getName(), next(welcome));
     }

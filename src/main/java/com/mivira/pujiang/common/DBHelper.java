@@ -43,6 +43,7 @@ public class DBHelper {
 			return database;
 
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return null;
 	}

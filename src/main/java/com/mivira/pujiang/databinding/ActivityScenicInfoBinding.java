@@ -98,7 +98,22 @@ public class ActivityScenicInfoBinding extends ViewDataBinding {
         return false;
     }
 
+    public void setScenic(ScenicInfoModelView Scenic) {
+        // Slot 0 observes the new model, so its later changes come back through onChangeScenic.
+        this.updateRegistration(0, Scenic);
+        this.mScenic = Scenic;
+        synchronized (this) {
+            this.mDirtyFlags |= 1;
+        }
+        this.notifyPropertyChanged(16);
+        super.requestRebind();
+    }
+
     public boolean setVariable(int variableId, Object variable) {
+        if (16 == variableId) {
+            setScenic((ScenicInfoModelView) variable);
+            return true;
+        }
         return false;
     }
 

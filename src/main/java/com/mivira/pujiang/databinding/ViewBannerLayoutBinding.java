@@ -69,7 +69,20 @@ public class ViewBannerLayoutBinding extends ViewDataBinding {
     
     
     public boolean setVariable(int variableId, Object variable) {
+        if (1 == variableId) {
+            setBanner((BannerModel) variable);
+            return true;
+        }
         return false;
+    }
+
+    public void setBanner(BannerModel Banner) {
+        this.mBanner = Banner;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     @Override

@@ -44,7 +44,20 @@ public class ViewLoadFailedBinding extends ViewDataBinding {
     
     
     public boolean setVariable(int variableId, Object variable) {
+        if (20 == variableId) {
+            setVisible((Boolean) variable);
+            return true;
+        }
         return false;
+    }
+
+    public void setVisible(boolean Visible) {
+        this.mVisible = Visible;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(20);
+        super.requestRebind();
     }
 
     @Override

@@ -20,7 +20,7 @@ public class ScenicDetailModel extends ResultMessage implements Serializable {
     /**
      * Non-static inner class: each detail keeps a reference to its enclosing model.
      */
-    public class ScenicDetail {
+    public class ScenicDetail implements Serializable {
         private String content;
         /**
          * Stored as int, not boolean; absent values read as 0.

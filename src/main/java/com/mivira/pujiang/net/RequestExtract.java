@@ -18,7 +18,7 @@ import rx.schedulers.Schedulers;
  */
 public class RequestExtract {
 
-    private static RequestService mRequestService;
+    private static volatile RequestService mRequestService;
 
     private RequestExtract() {
     }

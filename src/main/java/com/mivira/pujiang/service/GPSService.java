@@ -64,7 +64,10 @@ public class GPSService extends Service implements BDLocationListener {
     public int onStartCommand(Intent intent,
                               int flags,
                               int startId) {
-        initLocalManager(getApplicationContext());
+        // A second start keeps the location manager already running.
+        if (mLocationManager == null) {
+            initLocalManager(getApplicationContext());
+        }
         mCountDownHandler = new Handler();
         imitateGPS();
         return super.onStartCommand(intent, flags, startId);

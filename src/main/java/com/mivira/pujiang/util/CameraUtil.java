@@ -126,8 +126,11 @@ public class CameraUtil {
       }
     }
     // If setParameters rejects this set, the failure is only logged and the camera keeps its
-    // earlier parameters.
-    parameters.setFlashMode("auto");
+    // earlier parameters. Auto flash is asked only of a camera that lists it.
+    if (parameters.getSupportedFlashModes() != null
+        && parameters.getSupportedFlashModes().contains(Camera.Parameters.FLASH_MODE_AUTO)) {
+      parameters.setFlashMode("auto");
+    }
     setDispaly(parameters, cameraInst);
 
     try {
@@ -330,9 +333,12 @@ public class CameraUtil {
       areas.add(new Camera.Area(rect, 800));
       parameters.setMeteringAreas(areas);
     }
-    // Runs even when metering areas are unsupported. Only a metering area is set, never a focus
-    // area.
-    parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+    // Runs even when metering areas are unsupported, for a camera that lists continuous-picture
+    // focus. Only a metering area is set, never a focus area.
+    if (parameters.getSupportedFocusModes() != null && parameters.getSupportedFocusModes()
+        .contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+      parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+    }
   }
 
   /**
@@ -353,7 +359,8 @@ public class CameraUtil {
 
   /**
    * Cycles off → on → auto → off, skipping unsupported modes. Any other current mode, or no
-   * supported next step, yields "auto". Returns "" when there is no camera or no flash list.
+   * supported next step, yields "auto" where the camera has it, else the current mode. Returns ""
+   * when there is no camera or no flash list.
    */
   public static String setFlashMode() {
     String curFlashMode = "auto";
@@ -380,6 +387,10 @@ public class CameraUtil {
     } else if (Camera.Parameters.FLASH_MODE_AUTO.equals(strCurFlashMode)
         && listSupportFlashMode.contains(Camera.Parameters.FLASH_MODE_OFF)) {
       curFlashMode = Camera.Parameters.FLASH_MODE_OFF;
+    }
+    // A camera without auto keeps its current mode when no supported next step was found.
+    if (!listSupportFlashMode.contains(curFlashMode) && strCurFlashMode != null) {
+      curFlashMode = strCurFlashMode;
     }
     parameters.setFlashMode(curFlashMode);
     cameraInst.setParameters(parameters);

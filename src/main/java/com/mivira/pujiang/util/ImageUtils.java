@@ -68,6 +68,7 @@ public class ImageUtils {
       BitmapRegionDecoder decoder = BitmapRegionDecoder.newInstance(is, false);
 
       result = decoder.decodeRegion(rect, new BitmapFactory.Options());
+      decoder.recycle();
     } catch (IllegalArgumentException e) {
     } catch (Throwable e) {
       e.printStackTrace();
@@ -77,6 +78,9 @@ public class ImageUtils {
       } catch (IOException e) {
         e.printStackTrace();
       }
+    }
+    if (result == null) {
+      return null;
     }
     // 将裁剪后的图片旋转90度，前置摄像头再做镜像
 
@@ -140,10 +144,10 @@ public class ImageUtils {
     ImageView imageView = new ImageView(context);
 
     Drawable[] array = new Drawable[2];
-    // Layer 0 (fgBitmap) is drawn first, so bgBitmap in layer 1 is painted over it. The output
+    // Layer 0 (bgBitmap) is drawn first, so fgBitmap in layer 1 is painted over it. The output
     // size comes from the layers' intrinsic size.
-    array[0] = new BitmapDrawable(fgBitmap);
-    array[1] = new BitmapDrawable(bgBitmap);
+    array[0] = new BitmapDrawable(bgBitmap);
+    array[1] = new BitmapDrawable(fgBitmap);
     LayerDrawable la = new LayerDrawable(array);
     // 设置图层的位置
     la.setLayerInset(0, 0, 0, 0, 0);

@@ -29,7 +29,7 @@ public class NetworkUtil {
 					NetworkInfo networkInfo2=null;
 					for(Network mNetwork:networks){
 						networkInfo2=connMgr.getNetworkInfo(mNetwork);
-						if(networkInfo2.getType() == ConnectivityManager.TYPE_WIFI)
+						if(networkInfo2 != null && networkInfo2.getType() == ConnectivityManager.TYPE_WIFI)
 						{
 							hasWifiCon=true;
 							break;

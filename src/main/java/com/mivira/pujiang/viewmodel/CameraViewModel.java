@@ -82,8 +82,8 @@ public class CameraViewModel extends TitleViewModel{
         flashImageResource.set(2130837585);
         frameImageResource.set(2130837588);
         // Event 27 must arrive before event 19 or a switch-camera click, because both use the
-        // cameraUtil that 27 stores.
-        RxBus.getInstance().toObservable(MapSetEvent.class)
+        // cameraUtil that 27 stores. onDestroy ends the subscription.
+        mCompositeSubscription.add(RxBus.getInstance().toObservable(MapSetEvent.class)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Action1<MapSetEvent>() {
                     @Override
@@ -108,7 +108,11 @@ public class CameraViewModel extends TitleViewModel{
                             }
                         }
                     }
-                });
+                }));
+    }
+
+    public void onDestroy() {
+        mCompositeSubscription.clear();
     }
 
     @Override
@@ -127,11 +131,13 @@ public class CameraViewModel extends TitleViewModel{
                 break;
             case R.id.camera_camera:
                 try {
-                    // State 1 means capturing. It returns to 0 only after a bitmap is saved.
+                    // State 1 means capturing. It returns to 0 after a bitmap is saved, and
+                    // a failed capture reports an error.
                     state.set(1);
                     CameraUtil.getInstance().takePicture(null, null, new MyPictureCallback());
                 } catch (Throwable t) {
                     t.printStackTrace();
+                    callback.onError(String.valueOf(t));
                     // After a failed capture, try to resume the preview. A second failure is
                     // ignored.
                     try {
@@ -209,13 +215,15 @@ public class CameraViewModel extends TitleViewModel{
         @Override
         protected void onPostExecute(Bitmap bitmap) {
             super.onPostExecute(bitmap);
-            // A null bitmap leaves state at 1 and sends no callback.
+            // A null bitmap means the picture could not be decoded or cropped.
             if (bitmap != null) {
                 ImageUtils.savePhoto(bitmap);
                 bitmap.recycle();
                 // setCallback must be called before the first picture is taken.
                 callback.onSuccess("success");
                 state.set(0);
+            } else {
+                callback.onError("error");
             }
         }
     }

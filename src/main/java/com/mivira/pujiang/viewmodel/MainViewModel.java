@@ -58,10 +58,11 @@ public class MainViewModel extends TitleViewModel {
                     public void call(ScenicListModel scenicListModel) {
                         // Clear so a reload replaces the map instead of merging into it.
                         scenicMap.clear();
-                        // keyed by the hash of the audio path
+                        // keyed by the hash of the audio path; a spot whose key an earlier spot
+                        // already has is keyed by its id
                         for (ScenicModel scenic : scenicListModel.getScenics()) {
                             String id = scenic.getAudioPath() == null ? "" : String.valueOf(scenic.getAudioPath().hashCode());
-                            scenicMap.put(id, scenic);
+                            scenicMap.put(scenicMap.containsKey(id) ? "scenic" + scenic.getId() : id, scenic);
                         }
                         // Only reached on success. On failure, the listener gets error instead.
                         if (listener != null) listener.complete(scenicMap.values());

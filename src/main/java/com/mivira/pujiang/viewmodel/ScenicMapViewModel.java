@@ -144,12 +144,11 @@ public class ScenicMapViewModel extends ViewModel {
                         optionMap.clear();
                         for(ScenicModel scenic : model.getScenics()){
                             // The id selects resource[id - 1], so only ids 1..resource.length are
-                            // valid. Any other id ends the whole handler: later spots are not
-                            // added and no success is reported.
+                            // valid. A spot with any other id is skipped.
                             if( scenic.getId() <=0 || scenic.getId() > ScenicMapFragment.resource.length ) {
                                 LogUtil.e(TAG, "requestScenics : " + "scenic = ", scenic.getName()
                                         , " ; id = ", scenic.getId(), " ; lat = ", scenic.getLat());
-                                return;
+                                continue;
                             }
 
                             LogUtil.i(TAG, "requestScenics : " + "scenic = ", scenic.getName()
@@ -166,11 +165,12 @@ public class ScenicMapViewModel extends ViewModel {
                                     .extraInfo(bundle)
                                     .animateType(MarkerOptions.MarkerAnimateType.grow)
                                     .perspective(false);
-                            // Markers are keyed by the hash of the audio path. Spots with equal
-                            // paths, or whose paths are both null or empty, share a key, and the
-                            // later one replaces the earlier.
+                            // Markers are keyed by the hash of the audio path. A spot whose path
+                            // an earlier spot already has, or that has none like an earlier one,
+                            // is keyed by its id, so that each spot keeps its marker.
                             String audioPath = scenic.getAudioPath() == null ? "" : scenic.getAudioPath();
-                            optionMap.put(String.valueOf(audioPath.hashCode()), option);
+                            String key = String.valueOf(audioPath.hashCode());
+                            optionMap.put(optionMap.containsKey(key) ? "scenic" + scenic.getId() : key, option);
 
                         }
 

@@ -216,6 +216,7 @@ public class CameraActivity extends BaseViewActivity<ActivityCameraBinding> impl
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mViewDataBinding.getCameraModel().onDestroy();
         cameraUtil.releaseCamera();
     }
 }

@@ -217,11 +217,12 @@ public class MainMenuActivity extends BaseViewActivity<ActivityMainMenuBinding> 
                         mViewDataBinding.getModel().scenicMap.clear();
                         for (ScenicModel scenic : scenicList) {
                             // The key is the decimal string of the audio path's hashCode, and a
-                            // null path maps to "". Entries with the same key overwrite each
-                            // other, so the last one in the list wins.
+                            // null path maps to "". A spot whose key an earlier one already has
+                            // is keyed by its id, so no spot is lost.
                             String s = (scenic.getAudioPath() == null ? "" : String.valueOf(scenic
                                     .getAudioPath().hashCode()));
-                            mViewDataBinding.getModel().scenicMap.put(s, scenic);
+                            mViewDataBinding.getModel().scenicMap.put(mViewDataBinding.getModel()
+                                    .scenicMap.containsKey(s) ? "scenic" + scenic.getId() : s, scenic);
                         }
                     } catch (JsonSyntaxException ex) {
                         LogUtil.e(TAG, "MusicSourceListener error :  error = ", ex);
@@ -343,9 +344,10 @@ public class MainMenuActivity extends BaseViewActivity<ActivityMainMenuBinding> 
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 {
                     startPosition();
-                } else {
-                    // On denial the same permission is requested again with the same code, so this
-                    // case is re-entered until it is granted.
+                } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest
+                        .permission.ACCESS_FINE_LOCATION)) {
+                    // While the system may still ask, the same permission is requested again with
+                    // the same code; once the user chose not to be asked again, it is not.
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission
                             .ACCESS_FINE_LOCATION}, 1);
                 }
@@ -357,7 +359,8 @@ public class MainMenuActivity extends BaseViewActivity<ActivityMainMenuBinding> 
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 {
                     scanQRCode();
-                } else {
+                } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest
+                        .permission.CAMERA)) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission
                             .CAMERA}, 4);
                 }
@@ -369,8 +372,9 @@ public class MainMenuActivity extends BaseViewActivity<ActivityMainMenuBinding> 
 
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 {
-                    startActivity(new Intent(this, CameraActivity.class));
-                } else {
+                    scanQRCode();
+                } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest
+                        .permission.CAMERA)) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission
                             .CAMERA}, 5);
                 }

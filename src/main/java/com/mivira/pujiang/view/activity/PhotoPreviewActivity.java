@@ -126,11 +126,12 @@ public class PhotoPreviewActivity extends BaseViewActivity<ActivityPhotoPreviewB
             // example, a 3000x4000 photo gets a 3000x4000 frame.
             frameBmp = Bitmap.createScaledBitmap(frameBmp, srcBmp.getWidth(), srcBmp.getHeight(), true);
 
-            Bitmap combinedBitmap = ImageUtils.combineBitmaps(srcBmp, frameBmp, mContext);
+            // The frame lies over the photo.
+            Bitmap combinedBitmap = ImageUtils.combineBitmaps(frameBmp, srcBmp, mContext);
 
             // The combined photo is written here, before the user picks save or delete. If an
-            // IOException is thrown, photoPath stays null, no preview is shown, and later share or
-            // delete calls receive null.
+            // IOException is thrown, a toast says so and the screen closes, as there is no photo to
+            // share or delete.
             photoPath = ImageUtils.saveToFile(FileUtils.getInst().getSystemPhotoPath(), "", combinedBitmap);
 
             //update the photo album immediately
@@ -154,6 +155,7 @@ public class PhotoPreviewActivity extends BaseViewActivity<ActivityPhotoPreviewB
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(mContext, getResources().getString(R.string.save_photo_fail), Toast.LENGTH_LONG).show();
+            finish();
         }
     }
 

@@ -49,6 +49,8 @@ public class ScenicDetailActivity extends BaseViewActivity<ActivityScenicDetailB
         implements View.OnClickListener, OnMessageCallback {
     private final String TAG = ScenicDetailActivity.class.getSimpleName();
     private MediaBrowserCompat mMediaBrowser;
+    /** One thread for the seek bar ticks of this screen, shut down in onDestroy. */
+    private final ScheduledExecutorService mExecutorService = Executors.newSingleThreadScheduledExecutor();
     private ScheduledFuture<?> mScheduleFuture;
     private PlaybackStateCompat mLastPlaybackState;
     private PromptDialog mNetAlertDialog;
@@ -336,10 +338,11 @@ public class ScenicDetailActivity extends BaseViewActivity<ActivityScenicDetailB
     private void scheduleSeekbarUpdate() {
         stopSeekbarUpdate();
         // Cancelling first keeps at most one periodic task from this activity. The first tick
-        // comes after 100 ms, then 1000 ms after each run ends.
-        if (mScheduleFuture == null || mScheduleFuture.isCancelled() || mScheduleFuture.isDone()) {
-            final ScheduledExecutorService executorService = Executors.newScheduledThreadPool(1);
-            mScheduleFuture = executorService.scheduleWithFixedDelay(mUpdateProgressTask,
+        // comes after 100 ms, then 1000 ms after each run ends. Nothing is scheduled after
+        // onDestroy.
+        if (!mExecutorService.isShutdown() && (mScheduleFuture == null
+                || mScheduleFuture.isCancelled() || mScheduleFuture.isDone())) {
+            mScheduleFuture = mExecutorService.scheduleWithFixedDelay(mUpdateProgressTask,
                     100, 1000, TimeUnit.MILLISECONDS);
         }
     }
@@ -405,6 +408,7 @@ public class ScenicDetailActivity extends BaseViewActivity<ActivityScenicDetailB
         // controller. The callback is unregistered to stop session events from reaching this
         // activity after destroy.
         stopSeekbarUpdate();
+        mExecutorService.shutdown();
         if (null != mMediaBrowser) {
             mMediaBrowser.disconnect();
         }

@@ -240,7 +240,7 @@ public class ScenicInfoActivity extends BaseViewActivity<ActivityScenicInfoBindi
      */
     private void connectToSession(MediaSessionCompat.Token token) throws RemoteException {
         MediaControllerCompat mediaController = new MediaControllerCompat(this, token);
-        mediaController.getMetadata();
+        updateDuration(mediaController.getMetadata());
         setSupportMediaController(mediaController);
         mediaController.registerCallback(mCallback);  // register the mCallback with the MediaController.
         PlaybackStateCompat state = mediaController.getPlaybackState();

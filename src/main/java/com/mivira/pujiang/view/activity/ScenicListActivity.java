@@ -245,11 +245,9 @@ public class ScenicListActivity extends BaseViewActivity<ActivityScenicListBindi
         if (controller != null) {
             controller.unregisterCallback(mMediaControllerCallback);
         }
-        // The browser is disconnected only when connected, then dropped, so getMediaBrowser
-        // returns null after destroy.
-        if (mMediaBrowser.isConnected()) {
-            mMediaBrowser.disconnect();
-        }
+        // The browser is disconnected, connected or still connecting, then dropped, so
+        // getMediaBrowser returns null after destroy.
+        mMediaBrowser.disconnect();
         mMediaBrowser = null;
     }
 

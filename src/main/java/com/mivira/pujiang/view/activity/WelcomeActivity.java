@@ -163,9 +163,12 @@ public class WelcomeActivity extends BaseViewActivity<ActivityWelcomeBinding> {
                 // An empty result array counts as a denial.
                 if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     startAnimation();
-                } else {
+                } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
                     ActivityCompat.requestPermissions(this, new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+                } else {
+                    // The user chose not to be asked again: the splash goes on without storage.
+                    startAnimation();
                 }
                 break;
             default:

@@ -140,8 +140,11 @@ public class CruiseProductFragment extends BaseViewFragment<FragmentCruiseProduc
                 @Override
                 public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                     super.onReceivedError(view, request, error);
-                    mViewDataBinding.getProduct().state.set(2);
-                    loadSuccess = false;
+                    // Only the page itself failing shows the error layer, not an image or script.
+                    if (request.isForMainFrame()) {
+                        mViewDataBinding.getProduct().state.set(2);
+                        loadSuccess = false;
+                    }
                 }
 
                 @Override

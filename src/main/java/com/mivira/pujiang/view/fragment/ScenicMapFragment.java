@@ -137,9 +137,8 @@ public class ScenicMapFragment extends BaseViewFragment<FragmentScenicMapBinding
 				// survive. Only a JSON syntax error is caught.
 				mViewDataBinding.getMapModel().optionMap.clear();
 				for (ScenicModel scenic : scenicList) {
-					// Ids run from 1 to resource.length (29), and id n uses resource[n - 1]. The
-					// first id outside that range ends the whole load: entries already put stay,
-					// and the success log is skipped.
+					// Ids run from 1 to resource.length (29), and id n uses resource[n - 1]. A spot
+					// with an id outside that range is skipped.
 					if (scenic.getId() > 0 && scenic.getId() <= resource.length) {
 						LatLng llA = new LatLng(scenic.getLat(), scenic.getLon());
 						Bundle bundle = new Bundle();
@@ -155,10 +154,12 @@ public class ScenicMapFragment extends BaseViewFragment<FragmentScenicMapBinding
 						String audioPath = scenic.getAudioPath() == null ? "" : scenic.getAudioPath();
 						// Keys are the decimal hashCode of the audio path, the same form the
 						// player uses as its media id. For example, "a" has hashCode 97 and gives
-						// key "97". A later scenic with the same path replaces the earlier entry.
-						mViewDataBinding.getMapModel().optionMap.put(String.valueOf(audioPath.hashCode()), option);
+						// key "97". A later scenic with the same path is keyed by its id.
+						String key = String.valueOf(audioPath.hashCode());
+						mViewDataBinding.getMapModel().optionMap.put(mViewDataBinding.getMapModel()
+								.optionMap.containsKey(key) ? "scenic" + scenic.getId() : key, option);
 					} else {
-						return;
+						continue;
 					}
 				}
 				LogUtil.i(TAG, "buildScenicCaches : get local data success");
@@ -346,7 +347,9 @@ public class ScenicMapFragment extends BaseViewFragment<FragmentScenicMapBinding
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// The map view is destroyed before the view models release their own resources.
+		// The map view is destroyed before the view models release their own resources. A
+		// pending boat move is dropped with it.
+		mMoveHandler.removeCallbacksAndMessages(null);
 		mViewDataBinding.mapView.onDestroy();
 		if (mViewDataBinding.getMapModel() != null)
 			mViewDataBinding.getMapModel().onDestroy();
@@ -423,7 +426,8 @@ public class ScenicMapFragment extends BaseViewFragment<FragmentScenicMapBinding
 					// The playing indicator shows only when the scenic in the open window, found
 					// through mView's tag, matches the current media id. Any other playing track
 					// gets the alternate icon.
-					if (scenicPlaying != null && TextUtils.equals(String.valueOf(scenicPlaying.getAudioPath().hashCode()), mediaId)) {
+					if (scenicPlaying != null && scenicPlaying.getAudioPath() != null
+							&& TextUtils.equals(String.valueOf(scenicPlaying.getAudioPath().hashCode()), mediaId)) {
 						if (mView != null) {
 							mView.findViewById(R.id.animIcon).setVisibility(View.VISIBLE);
 						}
