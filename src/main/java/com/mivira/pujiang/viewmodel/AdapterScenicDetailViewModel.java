@@ -111,6 +111,7 @@ public class AdapterScenicDetailViewModel extends BaseAdapterViewModel {
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
+                            LogUtil.e(TAG, "取消赞 : error = ", throwable);
                         }
                     });
         }
