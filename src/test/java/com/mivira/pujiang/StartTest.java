@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.mivira.pujiang.R;
 import com.mivira.pujiang.base.CruiseApplication;
 import com.mivira.pujiang.util.SharedPreferencesManager;
 import com.mivira.pujiang.view.activity.GuideActivity;
@@ -151,12 +152,12 @@ public class StartTest {
         tap(menu, 2);
         assertShown(menu, CruiseProductFragment.class, "景点");
         tap(menu, 3);
-        assertShown(menu, FeatureLackFragment.class, menu.getString(0x7f080065));
+        assertShown(menu, FeatureLackFragment.class, menu.getString(R.string.title_more));
         tap(menu, 0);
         assertShown(menu, CruiseInfoFragment.class, "首页");
 
         menu.onBackPressed();
-        assertEquals(menu.getString(0x7f080055), ShadowToast.getTextOfLatestToast());
+        assertEquals(menu.getString(R.string.press_again_exit), ShadowToast.getTextOfLatestToast());
         assertFalse(menu.isFinishing());
         menu.onBackPressed();
         assertTrue(menu.isFinishing());

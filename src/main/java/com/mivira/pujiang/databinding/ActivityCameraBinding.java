@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import com.mivira.pujiang.R;
 import com.mivira.pujiang.viewmodel.CameraViewModel;
 
 /**
@@ -30,12 +31,12 @@ public class ActivityCameraBinding extends ViewDataBinding implements OnClickLis
         // Maps view ids to slots in the bindings array, so views without expressions can still be
         // exposed as fields.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131689597, 8);
-        sViewsWithIds.put(2131689598, 9);
-        sViewsWithIds.put(2131689599, 10);
-        sViewsWithIds.put(2131689600, 11);
-        sViewsWithIds.put(2131689604, 12);
-        sViewsWithIds.put(2131689607, 13);
+        sViewsWithIds.put(R.id.texture_layout, 8);
+        sViewsWithIds.put(R.id.button_layout, 9);
+        sViewsWithIds.put(R.id.camera_top, 10);
+        sViewsWithIds.put(R.id.btnBack, 11);
+        sViewsWithIds.put(R.id.ll_take_photo, 12);
+        sViewsWithIds.put(R.id.focus_index, 13);
     }
     // views
     public final ImageView btnBack;

@@ -2,7 +2,7 @@ package com.mivira.pujiang.databinding;
 
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
-import android.support.design.R;
+import com.mivira.pujiang.R;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.design.widget.CoordinatorLayout;
@@ -23,12 +23,12 @@ public class ActivityDetailBinding extends ViewDataBinding {
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131689611, 1);
-        sViewsWithIds.put(2131689612, 2);
-        sViewsWithIds.put(2131689613, 3);
+        sViewsWithIds.put(R.id.app_bar, 1);
+        sViewsWithIds.put(R.id.collapsing_layout, 2);
+        sViewsWithIds.put(R.id.tool_bar, 3);
         // One id comes from the design library's R class rather than from the app's own ids.
         sViewsWithIds.put(R.id.title, 4);
-        sViewsWithIds.put(2131689614, 5);
+        sViewsWithIds.put(R.id.recycler_view, 5);
     }
     // views
     public final AppBarLayout appBar;

@@ -6,6 +6,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.mivira.pujiang.R;
 import com.mivira.pujiang.view.widget.CircleIndicator;
 import com.mivira.pujiang.view.widget.ScrollViewPager;
 import com.mivira.pujiang.viewmodel.GuidePageViewModel;
@@ -19,8 +20,8 @@ public class ActivityGuideBinding extends ViewDataBinding {
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131689615, 1);
-        sViewsWithIds.put(2131689616, 2);
+        sViewsWithIds.put(R.id.guide_pages, 1);
+        sViewsWithIds.put(R.id.pager_indicator, 2);
     }
     // views
     public final ScrollViewPager guidePages;

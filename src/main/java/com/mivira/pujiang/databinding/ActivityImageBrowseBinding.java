@@ -7,6 +7,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.mivira.pujiang.R;
 import com.mivira.pujiang.viewmodel.ImageBrowseViewModel;
 
 /**
@@ -23,9 +24,9 @@ public class ActivityImageBrowseBinding extends ViewDataBinding {
         sIncludes.setIncludes(0, 
             new String[] {"view_title_layout"},
             new int[] {1},
-            new int[] {2130968670});
+            new int[] {R.layout.view_title_layout});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131689617, 2);
+        sViewsWithIds.put(R.id.view_pager, 2);
     }
     // views
     private final FrameLayout mboundView0;

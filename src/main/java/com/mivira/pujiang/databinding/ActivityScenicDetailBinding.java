@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.mivira.pujiang.R;
 import com.mivira.pujiang.model.ScenicDetailModel;
 import com.mivira.pujiang.viewadapter.RecyclerViewBindingAdapter;
 import com.mivira.pujiang.viewadapter.SimpleImageViewAdapter;
@@ -57,11 +58,11 @@ public class ActivityScenicDetailBinding extends ViewDataBinding {
     static {
         sIncludes = new ViewDataBinding.IncludedLayouts(11);
         // The included error layout sits inside view 0 and is stored at bindings[8].
-        sIncludes.setIncludes(0, new String[]{"include_view_load_err"}, new int[]{8}, new int[]{2130968642});
+        sIncludes.setIncludes(0, new String[]{"include_view_load_err"}, new int[]{8}, new int[]{R.layout.include_view_load_err});
         sViewsWithIds = new SparseIntArray();
         // These two views are found by id and land at indexes 9 (toolBar) and 10 (playPause).
-        sViewsWithIds.put(2131689613, 9);
-        sViewsWithIds.put(2131689632, 10);
+        sViewsWithIds.put(R.id.tool_bar, 9);
+        sViewsWithIds.put(R.id.play_pause, 10);
     }
 
     public ActivityScenicDetailBinding(DataBindingComponent bindingComponent, View root) {
@@ -397,7 +398,7 @@ public class ActivityScenicDetailBinding extends ViewDataBinding {
             // and shows 01:35.
             String CurrentPositText = DateUtils.formatElapsedTime((long) (CurrentPosit / 1000));
             // The string resource receives the position first and the total second.
-            PlayDurationText = this.getRoot().getResources().getString(2131230819, CurrentPositText, ScenicScenicAudioLengthText);
+            PlayDurationText = this.getRoot().getResources().getString(R.string.play_duration, CurrentPositText, ScenicScenicAudioLengthText);
         }
         if ((dirtyFlags & 304) != 0) {
             this.appBar.setExpanded(StateScenicDNotError);

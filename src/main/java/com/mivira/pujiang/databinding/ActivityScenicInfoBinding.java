@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
 
+import com.mivira.pujiang.R;
 import com.mivira.pujiang.viewmodel.ScenicInfoModelView;
 
 /**
@@ -39,16 +40,16 @@ public class ActivityScenicInfoBinding extends ViewDataBinding {
         );
         // view_title_layout is included inside view 1 at bindings[2]; include_view_load_err inside
         // the root at bindings[3].
-        sIncludes.setIncludes(1, new String[]{"view_title_layout"}, new int[]{2}, new int[]{2130968670});
-        sIncludes.setIncludes(0, new String[]{"include_view_load_err"}, new int[]{3}, new int[]{2130968642});
+        sIncludes.setIncludes(1, new String[]{"view_title_layout"}, new int[]{2}, new int[]{R.layout.view_title_layout});
+        sIncludes.setIncludes(0, new String[]{"include_view_load_err"}, new int[]{3}, new int[]{R.layout.include_view_load_err});
         sViewsWithIds = new SparseIntArray();
         // Views found by id fill indexes 4 to 9.
-        sViewsWithIds.put(2131689636, 4);
-        sViewsWithIds.put(2131689637, 5);
-        sViewsWithIds.put(2131689632, 6);
-        sViewsWithIds.put(2131689638, 7);
-        sViewsWithIds.put(2131689639, 8);
-        sViewsWithIds.put(2131689633, 9);
+        sViewsWithIds.put(R.id.play_layout, 4);
+        sViewsWithIds.put(R.id.prev, 5);
+        sViewsWithIds.put(R.id.play_pause, 6);
+        sViewsWithIds.put(R.id.progress_loading, 7);
+        sViewsWithIds.put(R.id.next, 8);
+        sViewsWithIds.put(R.id.seek_bar, 9);
     }
 
     public ActivityScenicInfoBinding(DataBindingComponent bindingComponent, View root) {

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.mivira.pujiang.R;
 import com.mivira.pujiang.viewadapter.RecyclerViewBindingAdapter;
 import com.mivira.pujiang.viewmodel.AdapterScenicViewModel;
 import com.mivira.pujiang.viewmodel.MediaPlayViewModel;
@@ -40,7 +41,7 @@ public class ActivityScenicListBinding extends ViewDataBinding {
         sIncludes = includes;
         // Both includes hang off the root at index 0; the title layout lands in bindings[3] and
         // the error layout in bindings[4], matching the casts in the constructor.
-        includes.setIncludes(0, new String[]{"view_title_layout", "include_view_load_err"}, new int[]{3, 4}, new int[]{2130968670, 2130968642});
+        includes.setIncludes(0, new String[]{"view_title_layout", "include_view_load_err"}, new int[]{3, 4}, new int[]{R.layout.view_title_layout, R.layout.include_view_load_err});
         sViewsWithIds = null;
     }
 

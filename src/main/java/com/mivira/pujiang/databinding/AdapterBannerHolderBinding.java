@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.mivira.pujiang.R;
 import com.mivira.pujiang.model.BannerModel;
 import com.mivira.pujiang.viewadapter.SimpleImageViewAdapter;
 import com.mivira.pujiang.viewmodel.AdapterBannerViewModel;
@@ -39,7 +40,7 @@ public class AdapterBannerHolderBinding extends ViewDataBinding {
     public final LinearLayout textIndicator;
 
     static {
-        sViewsWithIds.put(2131689644, 4);
+        sViewsWithIds.put(R.id.text_indicator, 4);
     }
 
     public AdapterBannerHolderBinding(DataBindingComponent bindingComponent, View root) {
@@ -168,7 +169,7 @@ public class AdapterBannerHolderBinding extends ViewDataBinding {
 
             // count comes from the first banner's getCount(), not the list size: a list of three
             // whose first entry reports 5 formats 5.
-            countText = this.getRoot().getResources().getString(2131230796, new Object[]{Integer.valueOf(count)});
+            countText = this.getRoot().getResources().getString(R.string.banner_count, new Object[]{Integer.valueOf(count)});
         }
 
         if((7L & dirtyFlags) != 0L) {
@@ -192,7 +193,7 @@ public class AdapterBannerHolderBinding extends ViewDataBinding {
     }
 
     public static AdapterBannerHolderBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (AdapterBannerHolderBinding)DataBindingUtil.inflate(inflater, 2130968613, root, attachToRoot, bindingComponent);
+        return (AdapterBannerHolderBinding)DataBindingUtil.inflate(inflater, R.layout.adapter_banner_holder, root, attachToRoot, bindingComponent);
     }
 
     public static AdapterBannerHolderBinding bind(View view, DataBindingComponent bindingComponent) {

@@ -2,6 +2,7 @@ package com.mivira.pujiang.databinding;
 
 import android.databinding.ViewDataBinding;
 import android.view.View;
+import com.mivira.pujiang.R;
 
 public class AdapterHeaderHoldBinding extends android.databinding.ViewDataBinding {
 
@@ -213,7 +214,7 @@ public class AdapterHeaderHoldBinding extends android.databinding.ViewDataBindin
 
 
                         // pick the header icon by header type
-                        headerIcheaderIcAndroidDrawableGetHeaderIcres0drawableIcarrowRightIcdropupcopyHeaderIc = headerTypeGet1 ? getDrawableFromResource(headerIc, 2130837684) : getDrawableFromResource(headerIc, 2130837646);
+                        headerIcheaderIcAndroidDrawableGetHeaderIcres0drawableIcarrowRightIcdropupcopyHeaderIc = headerTypeGet1 ? getDrawableFromResource(headerIc, R.drawable.ic_arrow_right) : getDrawableFromResource(headerIc, R.drawable.ic_dropup_copy);
                 }
                 // 0x1a is header, leftText or a full invalidate.
                 if ((dirtyFlags & 0x1aL) != 0) {
@@ -320,7 +321,7 @@ public class AdapterHeaderHoldBinding extends android.databinding.ViewDataBindin
         flag 6 (0x40L): header.leftText.get() == null ? View.GONE : View.VISIBLE
         flag 7 (0x80L): header.rightText.get() == null ? View.GONE : View.VISIBLE
         flag 8 (0x100L): header.rightText.get() == null ? View.GONE : View.VISIBLE
-        flag 9 (0x200L): header.headerType.get() == 1 ? 2130837684 : 2130837646
-        flag 10 (0x400L): header.headerType.get() == 1 ? 2130837684 : 2130837646
+        flag 9 (0x200L): header.headerType.get() == 1 ? R.drawable.ic_arrow_right : R.drawable.ic_dropup_copy
+        flag 10 (0x400L): header.headerType.get() == 1 ? R.drawable.ic_arrow_right : R.drawable.ic_dropup_copy
     flag mapping end*/
 }

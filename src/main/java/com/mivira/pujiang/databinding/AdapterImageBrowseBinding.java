@@ -2,6 +2,7 @@ package com.mivira.pujiang.databinding;
 
 import android.databinding.ViewDataBinding;
 import android.view.View;
+import com.mivira.pujiang.R;
 
 public class AdapterImageBrowseBinding extends android.databinding.ViewDataBinding {
 
@@ -111,7 +112,7 @@ public class AdapterImageBrowseBinding extends android.databinding.ViewDataBindi
 
 
                 // format the caption from banner.getShowIndex(), banner.getCount() and banner.getSummary()
-                getRootResourcesGetStringBannerGetShowIndexBannerGetCountBannerGetSummary = getRoot().getResources().getString(2131230808, bannerGetShowIndex, bannerGetCount, bannerGetSummary);
+                getRootResourcesGetStringBannerGetShowIndexBannerGetCountBannerGetSummary = getRoot().getResources().getString(R.string.image_browse_content, bannerGetShowIndex, bannerGetCount, bannerGetSummary);
         }
         if ((dirtyFlags & 0x3L) != 0) {
 

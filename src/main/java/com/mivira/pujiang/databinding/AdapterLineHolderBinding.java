@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.mivira.pujiang.R;
 import com.mivira.pujiang.model.LineModel;
 import com.mivira.pujiang.viewadapter.SimpleImageViewAdapter;
 import com.mivira.pujiang.viewmodel.AdapterLineViewModel;
@@ -30,7 +31,7 @@ public class AdapterLineHolderBinding extends ViewDataBinding {
         sViewsWithIds = new SparseIntArray();
         // Puts the view with this key at binding slot 8 (lineTag), the only slot not taken from
         // the layout's own tags.
-        sViewsWithIds.put(2131689654, 8);
+        sViewsWithIds.put(R.id.line_tag, 8);
     }
 
     public final android.support.v7.widget.CardView lineCard;

@@ -4,6 +4,7 @@ import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
+import com.mivira.pujiang.R;
 
 /**
  * Exposes playPause and seekBar for code outside the binding; there is one observable slot and no
@@ -17,8 +18,8 @@ public class AdapterPlayerHolderBinding extends ViewDataBinding {
     static {
         sViewsWithIds = new SparseIntArray();
         // Places the two keyed views at slots 1 and 2, with the root at slot 0.
-        sViewsWithIds.put(2131689632, 1);
-        sViewsWithIds.put(2131689633, 2);
+        sViewsWithIds.put(R.id.play_pause, 1);
+        sViewsWithIds.put(R.id.seek_bar, 2);
     }
 
     private final android.widget.LinearLayout contentLayout;

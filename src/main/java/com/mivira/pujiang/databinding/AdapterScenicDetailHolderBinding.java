@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import android.text.Html;
 import android.view.View;
 
+import com.mivira.pujiang.R;
 import com.mivira.pujiang.BR;
 
 public class AdapterScenicDetailHolderBinding extends android.databinding.ViewDataBinding  implements android.databinding.generated.callback.OnClickListener.Listener {
@@ -208,7 +209,7 @@ public class AdapterScenicDetailHolderBinding extends android.databinding.ViewDa
                     scenicLikeNumGet = scenicLikeNum.get();
                 }
                 // format the like count with its string resource
-                scenicLikeNumText = getRoot().getResources().getString(2131230820, java.lang.Integer.valueOf(scenicLikeNumGet));
+                scenicLikeNumText = getRoot().getResources().getString(R.string.like_count, java.lang.Integer.valueOf(scenicLikeNumGet));
             }
             if ((dirtyFlags & 0x26L) != 0) {
                 if (scenicDtViewModel != null) {
@@ -255,7 +256,7 @@ public class AdapterScenicDetailHolderBinding extends android.databinding.ViewDa
                             dirtyFlags |= 0x100L;
                     }
                 }
-                btnLikeDrawable = getDrawableFromResource(btnLike, ((isLikeGetValueInt0) ? (2130837627) : (2130837619)));
+                btnLikeDrawable = getDrawableFromResource(btnLike, ((isLikeGetValueInt0) ? (R.drawable.ic_unliked) : (R.drawable.ic_liked)));
             }
             if ((dirtyFlags & 0x32L) != 0) {
                 if (scenicDtViewModel != null) {

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.mivira.pujiang.R;
 import com.mivira.pujiang.model.ScenicModel;
 import com.mivira.pujiang.view.widget.AnimationImageView;
 import com.mivira.pujiang.viewmodel.AdapterScenicViewModel;
@@ -294,7 +295,7 @@ public class AdapterScenicItemBinding extends ViewDataBinding {
 
 
                 // favourite icon for the not-liked and the liked state
-                scenicIsLikeDrawable = ((scenicIsLikeInt0) ? (getDrawableFromResource(actionFavorite, 2130837627)) : (getDrawableFromResource(actionFavorite, 2130837619)));
+                scenicIsLikeDrawable = ((scenicIsLikeInt0) ? (getDrawableFromResource(actionFavorite, R.drawable.ic_unliked)) : (getDrawableFromResource(actionFavorite, R.drawable.ic_liked)));
             }
             if ((dirtyFlags & 0x89L) != 0) {
                 if (scenic != null) {
@@ -342,7 +343,7 @@ public class AdapterScenicItemBinding extends ViewDataBinding {
 
 
                 // play/pause icon for the playing and the stopped state
-                scenicIsPlayingDrawable = ((scenicIsPlayingValue) ? (getDrawableFromResource(playPause, 2130837714)) : (getDrawableFromResource(playPause, 2130837715)));
+                scenicIsPlayingDrawable = ((scenicIsPlayingValue) ? (getDrawableFromResource(playPause, R.drawable.ic_scenic_item_pause)) : (getDrawableFromResource(playPause, R.drawable.ic_scenic_item_play)));
             }
             if ((dirtyFlags & 0xa1L) != 0) {
                 if (scenic != null) {
@@ -359,7 +360,7 @@ public class AdapterScenicItemBinding extends ViewDataBinding {
 
 
                 // count text formatted from a string resource
-                scenicCountString = getRoot().getResources().getString(2131230820, scenicCountGet);
+                scenicCountString = getRoot().getResources().getString(R.string.like_count, scenicCountGet);
             }
             if ((dirtyFlags & 0xc1L) != 0) {
                 if (scenic != null) {

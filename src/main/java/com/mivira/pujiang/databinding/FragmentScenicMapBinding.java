@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MarkerOptions;
+import com.mivira.pujiang.R;
 import com.mivira.pujiang.model.ScenicModel;
 import com.mivira.pujiang.model.TestNavModel;
 import com.mivira.pujiang.viewadapter.CheckBoxViewAdapter;
@@ -572,7 +573,7 @@ public class FragmentScenicMapBinding extends ViewDataBinding implements OnClick
     }
 
     public static FragmentScenicMapBinding inflate(final LayoutInflater inflater, final ViewGroup root, final boolean attachToRoot, final DataBindingComponent bindingComponent) {
-        return (FragmentScenicMapBinding)DataBindingUtil.inflate(inflater, 2130968641, root, attachToRoot, bindingComponent);
+        return (FragmentScenicMapBinding)DataBindingUtil.inflate(inflater, R.layout.fragment_scenic_map, root, attachToRoot, bindingComponent);
     }
 
     public static FragmentScenicMapBinding bind(final View view, final DataBindingComponent bindingComponent) {

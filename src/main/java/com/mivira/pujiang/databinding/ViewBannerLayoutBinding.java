@@ -112,7 +112,7 @@ public class ViewBannerLayoutBinding extends ViewDataBinding {
             imgBanner = (banner != null) ? banner.getImg() : null;
         
             // format the count string resource with banner.count
-            countTextBanner = getRoot().getResources().getString(2131230796, countBanner);
+            countTextBanner = getRoot().getResources().getString(R.string.banner_count, countBanner);
         }
         if ((dirtyFlags & 0x3) != 0) {
             com.mivira.pujiang.viewadapter.SimpleImageViewAdapter.setImageUri(this.mboundView1, mOldImgBanner, imgBanner);

@@ -40,7 +40,7 @@ public class CameraViewModel extends TitleViewModel{
     /**
      * Starts as the first entry of framesLId, which matches the frame onInit shows first.
      */
-    public int currnentFrameId = 2130837588;
+    public int currnentFrameId = R.drawable.camera_frame_1;
     Context mContext;
     private OnMessageCallback callback;
 
@@ -68,19 +68,19 @@ public class CameraViewModel extends TitleViewModel{
 
     public void onInit() {
         // thumbnails shown in the frame list
-        framesId.add(2130837589);
-        framesId.add(2130837591);
-        framesId.add(2130837593);
-        framesId.add(2130837595);
-        framesId.add(2130837597);
+        framesId.add(R.drawable.camera_frame_1_thumb);
+        framesId.add(R.drawable.camera_frame_2_thumb);
+        framesId.add(R.drawable.camera_frame_3_thumb);
+        framesId.add(R.drawable.camera_frame_4_thumb);
+        framesId.add(R.drawable.camera_frame_5_thumb);
         // full-size frames, same order as the thumbnails
-        framesLId.add(2130837588);
-        framesLId.add(2130837590);
-        framesLId.add(2130837592);
-        framesLId.add(2130837594);
-        framesLId.add(2130837596);
-        flashImageResource.set(2130837585);
-        frameImageResource.set(2130837588);
+        framesLId.add(R.drawable.camera_frame_1);
+        framesLId.add(R.drawable.camera_frame_2);
+        framesLId.add(R.drawable.camera_frame_3);
+        framesLId.add(R.drawable.camera_frame_4);
+        framesLId.add(R.drawable.camera_frame_5);
+        flashImageResource.set(R.drawable.ic_camera_flash_auto);
+        frameImageResource.set(R.drawable.camera_frame_1);
         // Event 27 must arrive before event 19 or a switch-camera click, because both use the
         // cameraUtil that 27 stores. onDestroy ends the subscription.
         mCompositeSubscription.add(RxBus.getInstance().toObservable(MapSetEvent.class)
@@ -151,11 +151,11 @@ public class CameraViewModel extends TitleViewModel{
                 // sets.
                 flashMode = CameraUtil.setFlashMode();
                 if (flashMode.equals(Camera.Parameters.FLASH_MODE_OFF)) {
-                    flashImageResource.set(2130837586);
+                    flashImageResource.set(R.drawable.ic_camera_flash_off);
                 } else if (flashMode.equals(Camera.Parameters.FLASH_MODE_ON)) {
-                    flashImageResource.set(2130837587);
+                    flashImageResource.set(R.drawable.ic_camera_flash_on);
                 } else {
-                    flashImageResource.set(2130837585);
+                    flashImageResource.set(R.drawable.ic_camera_flash_auto);
                 }
                 break;
             case R.id.camera_switch_camera:

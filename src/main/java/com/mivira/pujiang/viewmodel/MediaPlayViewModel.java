@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.widget.CompoundButton;
 import android.widget.Toast;
 
+import com.mivira.pujiang.R;
 import com.mivira.pujiang.util.SharedPreferencesManager;
 
 public class MediaPlayViewModel extends ViewModel {
@@ -29,7 +30,7 @@ public class MediaPlayViewModel extends ViewModel {
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             SharedPreferencesManager.putBoolean(buttonView.getContext(), "config", "auto_broad", isChecked);
             autoOpen.set(isChecked);
-            Toast toast = Toast.makeText(buttonView.getContext(), isChecked ? 2131230798 : 2131230797, Toast.LENGTH_SHORT);
+            Toast toast = Toast.makeText(buttonView.getContext(), isChecked ? R.string.auto_broadcast_on : R.string.auto_broadcast_off, Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         }

@@ -104,7 +104,7 @@ public class ScenicMapViewModel extends ViewModel {
                                     // places it near the bottom centre of the icon.
                                     final MarkerOptions optionLoc = new MarkerOptions()
                                             .position(new LatLng(scenic.getLat(), scenic.getLon()))
-                                            .icon(BitmapDescriptorFactory.fromResource(2130837716))
+                                            .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_scenic_marker_current))
                                             .extraInfo(bundle)
                                             .anchor(0.5f, 0.95f)
                                             .zIndex(Integer.MAX_VALUE)

@@ -74,8 +74,8 @@ public class ImageBrowseActivity extends BaseViewActivity<ActivityImageBrowseBin
 
     private void initToolBar() {
         Toolbar toolbar = mViewDataBinding.title.toolBar;
-        toolbar.setNavigationIcon(2130837617);
-        toolbar.setBackgroundResource(2130837613);
+        toolbar.setNavigationIcon(R.drawable.ic_browse_back);
+        toolbar.setBackgroundResource(R.drawable.bg_browse_title);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {

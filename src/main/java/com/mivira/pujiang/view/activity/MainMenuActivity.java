@@ -297,7 +297,7 @@ public class MainMenuActivity extends BaseViewActivity<ActivityMainMenuBinding> 
 
         // The first tab's fragment is shown at start, and it becomes mLastFragment.
         transactFragment(mFragmentManager, mCruiseInfoFragment, CruiseInfoFragment.TAG);
-        mViewDataBinding.getModel().title.set(getString(2131230822));
+        mViewDataBinding.getModel().title.set(getString(R.string.title_home));
 
         mViewDataBinding.tabNavigate.setTabSelectedListener(this);
     }
@@ -404,7 +404,7 @@ public class MainMenuActivity extends BaseViewActivity<ActivityMainMenuBinding> 
             if (!isOpen) {
 
                 PromptDialog prompt = new PromptDialog();
-                prompt.setDialogContent(getString(2131230807));
+                prompt.setDialogContent(getString(R.string.gps_closed));
                 prompt.setDialogListener(new PromptDialog.OnDialogListener() {
                     @Override
                     public void onCancel() {
@@ -442,7 +442,7 @@ public class MainMenuActivity extends BaseViewActivity<ActivityMainMenuBinding> 
         }
 
         mNetworkPrompt = new PromptDialog();
-        mNetworkPrompt.setDialogContent(getString(2131230812));
+        mNetworkPrompt.setDialogContent(getString(R.string.network_unavailable));
         // With cancel hidden, confirm is the only button.
         mNetworkPrompt.setCancelVisible(false);
         mNetworkPrompt.setConfirmTxt("我知道啦~");
@@ -544,14 +544,14 @@ public class MainMenuActivity extends BaseViewActivity<ActivityMainMenuBinding> 
             case PlaybackStateCompat.STATE_NONE:
             case PlaybackStateCompat.STATE_STOPPED:
             case PlaybackStateCompat.STATE_ERROR:
-                mViewDataBinding.playBar.playPause.setImageResource(2130837622);
+                mViewDataBinding.playBar.playPause.setImageResource(R.drawable.ic_play_bar_play);
                 if (mCircleAnim != null && mCircleAnim.isRunning()) {
                     mCircleAnim.end();
                     mCircleAnim.cancel();
                 }
                 break;
             case PlaybackStateCompat.STATE_PAUSED:
-                mViewDataBinding.playBar.playPause.setImageResource(2130837622);
+                mViewDataBinding.playBar.playPause.setImageResource(R.drawable.ic_play_bar_play);
                 if (mCircleAnim != null && mCircleAnim.isRunning()) {
                     mCircleAnim.end();
                     mCircleAnim.cancel();
@@ -559,7 +559,7 @@ public class MainMenuActivity extends BaseViewActivity<ActivityMainMenuBinding> 
                 break;
             default:
 
-                mViewDataBinding.playBar.playPause.setImageResource(2130837622);
+                mViewDataBinding.playBar.playPause.setImageResource(R.drawable.ic_play_bar_play);
                 if (mCircleAnim != null && mCircleAnim.isRunning()) {
                     mCircleAnim.end();
                     mCircleAnim.cancel();
@@ -627,9 +627,9 @@ public class MainMenuActivity extends BaseViewActivity<ActivityMainMenuBinding> 
                             }
 
                             mNetworkPrompt = new PromptDialog();
-                            mNetworkPrompt.setDialogContent(getString(2131230815));
-                            mNetworkPrompt.setConfirmTxt(getString(2131230814));
-                            mNetworkPrompt.setCancelTxt(getString(2131230813));
+                            mNetworkPrompt.setDialogContent(getString(R.string.net_warning));
+                            mNetworkPrompt.setConfirmTxt(getString(R.string.net_warn_continue));
+                            mNetworkPrompt.setCancelTxt(getString(R.string.cancel));
 
                             mNetworkPrompt.setDialogListener(new PromptDialog.OnDialogListener() {
                                 @Override
@@ -688,7 +688,7 @@ public class MainMenuActivity extends BaseViewActivity<ActivityMainMenuBinding> 
         // ms, the toast shows again and the window restarts.
         if (tempClick - mLastClick >= 1500) {
             mLastClick = System.currentTimeMillis();
-            final Toast toast = Toast.makeText(this, 2131230805, Toast
+            final Toast toast = Toast.makeText(this, R.string.press_again_exit, Toast
                     .LENGTH_SHORT);
             toast.setDuration(1000);
             toast.show();
@@ -707,13 +707,13 @@ public class MainMenuActivity extends BaseViewActivity<ActivityMainMenuBinding> 
 
             case 0:
                 transactFragment(mFragmentManager, mCruiseInfoFragment, CruiseInfoFragment.TAG);
-                mViewDataBinding.getModel().title.set(getString(2131230822));
+                mViewDataBinding.getModel().title.set(getString(R.string.title_home));
                 break;
             case 1:
                 // Opening the map tab also starts the location permission and GPS flow.
                 startPosition();
                 transactFragment(mFragmentManager, mScenicMapFragment, ScenicMapFragment.TAG);
-                mViewDataBinding.getModel().title.set(getString(2131230824));
+                mViewDataBinding.getModel().title.set(getString(R.string.title_scenic));
                 break;
             case 2:
                 transactFragment(mFragmentManager, mCruiseProductFragment, CruiseProductFragment
@@ -721,7 +721,7 @@ public class MainMenuActivity extends BaseViewActivity<ActivityMainMenuBinding> 
                 break;
             case 3:
                 transactFragment(mFragmentManager, mSimpleLackFragment, FeatureLackFragment.TAG);
-                mViewDataBinding.getModel().title.set(getString(2131230821));
+                mViewDataBinding.getModel().title.set(getString(R.string.title_more));
                 break;
             default:
                 break;
@@ -745,11 +745,11 @@ public class MainMenuActivity extends BaseViewActivity<ActivityMainMenuBinding> 
                 break;
             case R.id.action_map:
                 transactFragment(mFragmentManager, mScenicMapFragment, ScenicMapFragment.TAG);
-                mViewDataBinding.getModel().title.set(getString(2131230824));
+                mViewDataBinding.getModel().title.set(getString(R.string.title_scenic));
                 break;
             case R.id.action_list:
                 transactFragment(mFragmentManager, mScenicListFragment, ScenicListFragment.TAG);
-                mViewDataBinding.getModel().title.set(getString(2131230824));
+                mViewDataBinding.getModel().title.set(getString(R.string.title_scenic));
                 break;
             default:
                 break;

@@ -13,6 +13,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.mivira.pujiang.R;
 import com.mivira.pujiang.databinding.FragmentCruiseProductBinding;
 import com.mivira.pujiang.event.MapSetEvent;
 import com.mivira.pujiang.event.RxBus;
@@ -112,7 +113,7 @@ public class CruiseProductFragment extends BaseViewFragment<FragmentCruiseProduc
                         // If no installed app can handle the intent, a one-button notice replaces
                         // the open/cancel prompt.
                         if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
-                            dialog.setDialogContent(getString(2131230790));
+                            dialog.setDialogContent(getString(R.string.open_app_prompt));
                             dialog.setConfirmTxt("打开");
                             dialog.setCancelTxt("取消");
                             dialog.setDialogListener(new PromptDialog.OnDialogListener() {
@@ -126,8 +127,8 @@ public class CruiseProductFragment extends BaseViewFragment<FragmentCruiseProduc
                                 }
                             });
                         } else {
-                            dialog.setDialogContent(String.format(getString(2131230795), getString(2131230791)));
-                            dialog.setConfirmTxt(getString(2131230789));
+                            dialog.setDialogContent(String.format(getString(R.string.not_installed), getString(R.string.baidu_map)));
+                            dialog.setConfirmTxt(getString(R.string.got_it));
                             dialog.setCancelVisible(false);
                         }
 

@@ -34,7 +34,7 @@ public class PromptDialog extends DialogFragment implements View.OnClickListener
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(STYLE_NO_TITLE, 2131427471);
+        setStyle(STYLE_NO_TITLE, R.style.PromptDialogStyle);
         setRetainInstance(false);
         // Back and outside touches don't close it. The buttons are the way out.
         setCancelable(false);
@@ -63,7 +63,7 @@ public class PromptDialog extends DialogFragment implements View.OnClickListener
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(2130968634, container, false);
+        return inflater.inflate(R.layout.dialog_prompt, container, false);
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.view.MenuInflater;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import com.mivira.pujiang.R;
 import com.mivira.pujiang.databinding.FragmentScenicListBinding;
 import com.mivira.pujiang.event.MapSetEvent;
 import com.mivira.pujiang.event.RxBus;
@@ -112,7 +113,7 @@ public class ScenicListFragment extends BaseViewFragment<FragmentScenicListBindi
 
         // Clearing first keeps items added by others out of this menu.
         menu.clear();
-        inflater.inflate(2131755009, menu);
+        inflater.inflate(R.menu.menu_scenic_list, menu);
 
         super.onCreateOptionsMenu(menu, inflater);
     }

@@ -63,11 +63,14 @@ public class ScenicMapFragment extends BaseViewFragment<FragmentScenicMapBinding
 	public static final String TAG = ScenicMapFragment.class.getSimpleName();
 
 	public static final int[] resource = {
-			2130837685, 2130837696, 2130837707, 2130837708, 2130837709, 2130837710,
-			2130837711, 2130837712, 2130837713, 2130837686, 2130837687, 2130837688,
-			2130837689, 2130837690, 2130837691, 2130837692, 2130837693, 2130837694,
-			2130837695, 2130837697, 2130837698, 2130837699, 2130837700, 2130837701,
-			2130837702, 2130837703, 2130837704, 2130837705, 2130837706
+			R.drawable.ic_scenic_marker_1, R.drawable.ic_scenic_marker_2, R.drawable.ic_scenic_marker_3, R.drawable.ic_scenic_marker_4,
+			R.drawable.ic_scenic_marker_5, R.drawable.ic_scenic_marker_6, R.drawable.ic_scenic_marker_7, R.drawable.ic_scenic_marker_8,
+			R.drawable.ic_scenic_marker_9, R.drawable.ic_scenic_marker_10, R.drawable.ic_scenic_marker_11, R.drawable.ic_scenic_marker_12,
+			R.drawable.ic_scenic_marker_13, R.drawable.ic_scenic_marker_14, R.drawable.ic_scenic_marker_15, R.drawable.ic_scenic_marker_16,
+			R.drawable.ic_scenic_marker_17, R.drawable.ic_scenic_marker_18, R.drawable.ic_scenic_marker_19, R.drawable.ic_scenic_marker_20,
+			R.drawable.ic_scenic_marker_21, R.drawable.ic_scenic_marker_22, R.drawable.ic_scenic_marker_23, R.drawable.ic_scenic_marker_24,
+			R.drawable.ic_scenic_marker_25, R.drawable.ic_scenic_marker_26, R.drawable.ic_scenic_marker_27, R.drawable.ic_scenic_marker_28,
+			R.drawable.ic_scenic_marker_29
 	};
 
 	private Handler mMoveHandler;
@@ -181,7 +184,7 @@ public class ScenicMapFragment extends BaseViewFragment<FragmentScenicMapBinding
 		baiduMap.setMaxAndMinZoomLevel(17, 15.5f);
 		baiduMap.setMyLocationEnabled(true);
 		LocationConfiguration configuration = new LocationConfiguration(MyLocationConfiguration.LocationMode.NORMAL,
-				true, BitmapDescriptorFactory.fromResource(2130837632));
+				true, BitmapDescriptorFactory.fromResource(R.drawable.ic_location_boat));
 		// A color of 0 is fully transparent, so no accuracy circle is drawn.
 		configuration.accuracyCircleFillColor = 0;
 		configuration.accuracyCircleStrokeColor = 0;
@@ -363,7 +366,7 @@ public class ScenicMapFragment extends BaseViewFragment<FragmentScenicMapBinding
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		// Clears items added by the host or other fragments so the menu is not inflated twice.
 		menu.clear();
-		inflater.inflate(2131755010, menu);
+		inflater.inflate(R.menu.menu_scenic_map, menu);
 		super.onCreateOptionsMenu(menu, inflater);
 	}
 
@@ -405,7 +408,7 @@ public class ScenicMapFragment extends BaseViewFragment<FragmentScenicMapBinding
 				case PlaybackStateCompat.STATE_ERROR:
 					if (mMediaView != null) {
 						final AnimationImageView playPause = (AnimationImageView) mMediaView.findViewById(R.id.playPause);
-						playPause.setImageResource(2130837656);
+						playPause.setImageResource(R.drawable.ic_map_media_play);
 					}
 					if (mView != null) {
 						mView.findViewById(R.id.animIcon).setVisibility(View.GONE);
@@ -414,7 +417,7 @@ public class ScenicMapFragment extends BaseViewFragment<FragmentScenicMapBinding
 				case PlaybackStateCompat.STATE_STOPPED:
 					if (mMediaView != null) {
 						final AnimationImageView playPause = (AnimationImageView) mMediaView.findViewById(R.id.playPause);
-						playPause.setImageResource(2130837656);
+						playPause.setImageResource(R.drawable.ic_map_media_play);
 					}
 					if (mView != null) {
 						mView.findViewById(R.id.animIcon).setVisibility(View.GONE);
@@ -436,7 +439,7 @@ public class ScenicMapFragment extends BaseViewFragment<FragmentScenicMapBinding
 							mMediaView.post(new Runnable() {
 								@Override
 								public void run() {
-									playPause.setImageResource(2130837655);
+									playPause.setImageResource(R.drawable.ic_map_media_playing);
 								}
 							});
 						}
@@ -449,7 +452,7 @@ public class ScenicMapFragment extends BaseViewFragment<FragmentScenicMapBinding
 							mMediaView.post(new Runnable() {
 								@Override
 								public void run() {
-									playPause.setImageResource(2130837580);
+									playPause.setImageResource(R.drawable.ic_map_media_other);
 								}
 							});
 						}
@@ -695,7 +698,7 @@ public class ScenicMapFragment extends BaseViewFragment<FragmentScenicMapBinding
 		mViewDataBinding.mapView.post(new Runnable() {
 			@Override
 			public void run() {
-				LinearLayout content = (LinearLayout) mLayoutInflater.inflate(2130968663, null, false);
+				LinearLayout content = (LinearLayout) mLayoutInflater.inflate(R.layout.view_map_scenic_window, null, false);
 				content.findViewById(R.id.hintTv).setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -730,11 +733,11 @@ public class ScenicMapFragment extends BaseViewFragment<FragmentScenicMapBinding
 				if (mMediaView != null) {
 					AnimationImageView imageView = (AnimationImageView) mMediaView.findViewById(R.id.playPause);
 					if (isScenicMedia(scenic)) {
-						imageView.setImageResource(2130837655);
+						imageView.setImageResource(R.drawable.ic_map_media_playing);
 					} else if (getPlaybackState() != null && getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING) {
-						imageView.setImageResource(2130837580);
+						imageView.setImageResource(R.drawable.ic_map_media_other);
 					} else {
-						imageView.setImageResource(2130837656);
+						imageView.setImageResource(R.drawable.ic_map_media_play);
 					}
 				}
 			}
@@ -762,7 +765,7 @@ public class ScenicMapFragment extends BaseViewFragment<FragmentScenicMapBinding
 		mViewDataBinding.mapView.post(new Runnable() {
 			@Override
 			public void run() {
-				LinearLayout content = (LinearLayout) mLayoutInflater.inflate(2130968660, null, false);
+				LinearLayout content = (LinearLayout) mLayoutInflater.inflate(R.layout.view_map_media_window, null, false);
 				content.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -781,7 +784,7 @@ public class ScenicMapFragment extends BaseViewFragment<FragmentScenicMapBinding
 
 				BitmapDescriptor des = BitmapDescriptorFactory.fromView(mMediaView);
 				AnimationImageView imageView = (AnimationImageView) mMediaView.findViewById(R.id.playPause);
-				imageView.setImageResource(2130837655);
+				imageView.setImageResource(R.drawable.ic_map_media_playing);
 				MarkerOptions tempOption = new MarkerOptions()
 						.perspective(false)
 						.icon(des)
