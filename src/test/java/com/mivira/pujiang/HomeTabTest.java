@@ -142,7 +142,7 @@ public class HomeTabTest {
     public void listActionShowsScenicListTab() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         tap(menu, 1);
-        assertTrue(main(menu).toolBar.toolBar.getMenu().performIdentifierAction(R.id.action_list, 0));
+        assertTrue(main(menu).titleBar.toolBar.getMenu().performIdentifierAction(R.id.action_list, 0));
         Host.idle(Duration.ofMillis(200));
         Fragment tab = menu.getSupportFragmentManager().findFragmentByTag(ScenicListFragment.TAG);
         assertTrue(tab.isVisible());

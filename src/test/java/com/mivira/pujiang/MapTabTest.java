@@ -76,7 +76,7 @@ public class MapTabTest {
                     && map.getUiSettings().isZoomGesturesEnabled() && map.getUiSettings().isScrollGesturesEnabled());
             assertFalse(map.getUiSettings().isRotateGesturesEnabled() || map.getUiSettings().isOverlookingGesturesEnabled());
             for (Marker marker : map.getMarkers()) {
-                assertEquals(ScenicMapFragment.resource[spot(marker).getId() - 1], marker.getIcon().getResourceId());
+                assertEquals(ScenicMapFragment.MARKER_ICONS[spot(marker).getId() - 1], marker.getIcon().getResourceId());
             }
 
             Marker marker = map.getMarkers().get(5);

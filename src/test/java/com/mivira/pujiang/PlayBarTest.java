@@ -142,7 +142,7 @@ public class PlayBarTest {
         Host.idle(Duration.ofMillis(500));
         menu.onTabSelected(1);
         Host.idle(Duration.ofMillis(300));
-        main.toolBar.toolBar.getMenu().performIdentifierAction(R.id.action_list, 0);
+        main.titleBar.toolBar.getMenu().performIdentifierAction(R.id.action_list, 0);
         Host.idle(Duration.ofMillis(300));
         ScenicListFragment fragment = (ScenicListFragment) menu.getSupportFragmentManager()
                 .findFragmentByTag(ScenicListFragment.TAG);

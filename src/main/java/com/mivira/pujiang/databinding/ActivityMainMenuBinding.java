@@ -39,7 +39,7 @@ public class ActivityMainMenuBinding extends ViewDataBinding {
 	private final RelativeLayout mboundView0;
 	public final ViewPlayTabBinding playBar;
 	public final NavigationTab tabNavigate;
-	public final ViewTitleLayoutBinding toolBar;
+	public final ViewTitleLayoutBinding titleBar;
 	private MainViewModel mModel;
 	private MediaPlayViewModel mMedia;
 	private long mDirtyFlags = -1L;
@@ -54,7 +54,7 @@ public class ActivityMainMenuBinding extends ViewDataBinding {
 		this.playBar = (ViewPlayTabBinding) bindings[3];
 		this.tabNavigate = (NavigationTab) bindings[1];
 		this.tabNavigate.setTag(null);
-		this.toolBar = (ViewTitleLayoutBinding) bindings[2];
+		this.titleBar = (ViewTitleLayoutBinding) bindings[2];
 		setRootTag(root);
 		invalidateAll();
 	}
@@ -65,7 +65,7 @@ public class ActivityMainMenuBinding extends ViewDataBinding {
 			// reruns them all.
 			mDirtyFlags = 0x20L;
 		}
-		toolBar.invalidateAll();
+		titleBar.invalidateAll();
 		playBar.invalidateAll();
 		requestRebind();
 	}
@@ -77,7 +77,7 @@ public class ActivityMainMenuBinding extends ViewDataBinding {
 				return true;
 			}
 		}
-		if (toolBar.hasPendingBindings()) {
+		if (titleBar.hasPendingBindings()) {
 			return true;
 		}
 		if (playBar.hasPendingBindings()) {
@@ -138,7 +138,7 @@ public class ActivityMainMenuBinding extends ViewDataBinding {
 		case 2:
 			return onChangeTabVisibleMo((ObservableBoolean) object, fieldId);
 		case 3:
-			return onChangeToolBar((ViewTitleLayoutBinding) object, fieldId);
+			return onChangeTitleBar((ViewTitleLayoutBinding) object, fieldId);
 		case 4:
 			return onChangePlayBar((ViewPlayTabBinding) object, fieldId);
 		}
@@ -179,7 +179,7 @@ public class ActivityMainMenuBinding extends ViewDataBinding {
 		return false;
 	}
 
-	private boolean onChangeToolBar(ViewTitleLayoutBinding ToolBar, int fieldId) {
+	private boolean onChangeTitleBar(ViewTitleLayoutBinding TitleBar, int fieldId) {
 		switch (fieldId) {
 		case BR._all:
 			synchronized (this) {
@@ -251,7 +251,7 @@ public class ActivityMainMenuBinding extends ViewDataBinding {
 		if ((dirtyFlags & 0x21L) != 0) {
 
 			playBar.setModel(Model);
-			toolBar.setTitle(Model);
+			titleBar.setTitle(Model);
 		}
 		if ((dirtyFlags & 0x25L) != 0) {
 
@@ -260,7 +260,7 @@ public class ActivityMainMenuBinding extends ViewDataBinding {
 		}
 		// Includes run after their variables are set, so they pick up the new values in this same
 		// pass.
-		toolBar.executePendingBindings();
+		titleBar.executePendingBindings();
 		playBar.executePendingBindings();
 	}
 

@@ -50,7 +50,7 @@ public class FragmentScenicMapBinding extends ViewDataBinding implements OnClick
     private OldVals mOldVals;
     /**
      * One bit per observable, in the same order as the localFieldId values: 0x1 hasGps, 0x2
-     * mapModel, 0x4 cuScenic, 0x8 openMapLog, 0x10 currentLoc, 0x20 media, 0x40 optionMap, 0x80
+     * mapModel, 0x4 currentScenic, 0x8 openMapLog, 0x10 currentLoc, 0x20 media, 0x40 optionMap, 0x80
      * autoOpen, 0x100 location, 0x200 navigateInfo. 0x400 means rebind everything. Bits from 0x800
      * up only record which branch of a conditional was taken during one pass.
      */
@@ -63,7 +63,7 @@ public class FragmentScenicMapBinding extends ViewDataBinding implements OnClick
 
     // Values from the previous binding pass, handed to the map adapter together with the new ones
     private static class OldVals {
-        ScenicModel mOldCuScenicMapModel;
+        ScenicModel mOldCurrentScenicMapModel;
         BDLocation mOldCurrentLoc;
         boolean mOldAutoOpenMedia;
     }
@@ -189,7 +189,7 @@ public class FragmentScenicMapBinding extends ViewDataBinding implements OnClick
                 return this.onChangeMapModel((ScenicMapViewModel)object, fieldId);
             }
             case 2: {
-                return this.onChangeCuScenicMap((ObservableField<ScenicModel>)object, fieldId);
+                return this.onChangeCurrentScenicMap((ObservableField<ScenicModel>)object, fieldId);
             }
             case 3: {
                 return this.onChangeOpenMapLog((ObservableBoolean)object, fieldId);
@@ -240,7 +240,7 @@ public class FragmentScenicMapBinding extends ViewDataBinding implements OnClick
         return false;
     }
 
-    private boolean onChangeCuScenicMap(final ObservableField<ScenicModel> CuScenicMap, final int fieldId) {
+    private boolean onChangeCurrentScenicMap(final ObservableField<ScenicModel> CurrentScenicMap, final int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x4L;
@@ -334,8 +334,8 @@ public class FragmentScenicMapBinding extends ViewDataBinding implements OnClick
         ObservableBoolean hasGps = null;
         boolean hasGpsGetValue = false;
         ScenicMapViewModel mapModel = this.mMapModel;
-        ObservableField<ScenicModel> cuScenicMap = null;
-        ScenicModel cuScenicMapModelGetValue = null;
+        ObservableField<ScenicModel> currentScenicMap = null;
+        ScenicModel currentScenicMapModelGetValue = null;
         ObservableBoolean openMapLog = null;
         boolean openMapLogGetValue = false;
         int mboundView4mboundView4OpenMapLogGetValueInt8 = 0;
@@ -358,13 +358,13 @@ public class FragmentScenicMapBinding extends ViewDataBinding implements OnClick
         if ((dirtyFlags & 0x7FEL) != 0x0L) {
             if ((dirtyFlags & 0x5B6L) != 0x0L) {
                 if (mapModel != null) {
-                    cuScenicMap = mapModel.cuScenic;
+                    currentScenicMap = mapModel.currentScenic;
                 }
-                // Runs even when cuScenicMap is null. This drops the listener on a field left
+                // Runs even when currentScenicMap is null. This drops the listener on a field left
                 // behind by a replaced mapModel.
-                updateRegistration(2, cuScenicMap);
-                if (cuScenicMap != null) {
-                    cuScenicMapModelGetValue = cuScenicMap.get();
+                updateRegistration(2, currentScenicMap);
+                if (currentScenicMap != null) {
+                    currentScenicMapModelGetValue = currentScenicMap.get();
                 }
             }
             if ((dirtyFlags & 0x40AL) != 0x0L) {
@@ -532,7 +532,7 @@ public class FragmentScenicMapBinding extends ViewDataBinding implements OnClick
             // The map adapter gets the previous pass's location, scenic model and auto-open flag
             // next to the new ones. The previous values are taken from mOldVals before they are
             // overwritten below, so this call must stay ahead of that update.
-            MapViewAdapter.setCurrentLocation(this.mapView, this.mOldVals.mOldCurrentLoc, this.mOldVals.mOldCuScenicMapModel, this.mOldVals.mOldAutoOpenMedia, currentLoc, cuScenicMapModelGetValue, oldAutoOpenMedia);
+            MapViewAdapter.setCurrentLocation(this.mapView, this.mOldVals.mOldCurrentLoc, this.mOldVals.mOldCurrentScenicMapModel, this.mOldVals.mOldAutoOpenMedia, currentLoc, currentScenicMapModelGetValue, oldAutoOpenMedia);
         }
         if ((dirtyFlags & 0x40AL) != 0x0L) {
             this.mboundView4.setVisibility(mboundView4mboundView4OpenMapLogGetValueInt8);
@@ -550,7 +550,7 @@ public class FragmentScenicMapBinding extends ViewDataBinding implements OnClick
             // Saved only after setCurrentLocation has run, so the next pass sees this pass's
             // values as "old". On the first pass the old values are null and false.
             this.mOldVals.mOldCurrentLoc = currentLoc;
-            this.mOldVals.mOldCuScenicMapModel = cuScenicMapModelGetValue;
+            this.mOldVals.mOldCurrentScenicMapModel = currentScenicMapModelGetValue;
             this.mOldVals.mOldAutoOpenMedia = oldAutoOpenMedia;
         }
     }

@@ -34,7 +34,7 @@ import rx.functions.Action1;
 public class ScenicMapViewModel extends ViewModel {
 
     private final String TAG = ScenicMapViewModel.class.getSimpleName();
-    public final ObservableField<ScenicModel> cuScenic = new ObservableField<>();
+    public final ObservableField<ScenicModel> currentScenic = new ObservableField<>();
     public final ObservableArrayMap<String, MarkerOptions> optionMap = new ObservableArrayMap<>();
     public final ObservableField<TestNavModel> navigateInfo = new ObservableField<>();
     /**
@@ -95,7 +95,7 @@ public class ScenicMapViewModel extends ViewModel {
                                 // If the current spot already has this id, nothing is reported.
                                 // This check runs only once a marker with valid extras has been
                                 // reached.
-                                if(cuScenic.get() != null && cuScenic.get().getId() == id ) return;
+                                if(currentScenic.get() != null && currentScenic.get().getId() == id ) return;
                                 if(scenic.getId() == id){
                                     Bundle bundle = new Bundle();
                                     bundle.putSerializable("scenic", scenic);
@@ -111,7 +111,7 @@ public class ScenicMapViewModel extends ViewModel {
                                             .animateType(MarkerOptions.MarkerAnimateType.grow)
                                             .period(200)
                                             .perspective(false);
-                                    cuScenic.set(scenic);
+                                    currentScenic.set(scenic);
                                     if( mChangeListener != null ) mChangeListener.onMarkerChange(optionLoc);
                                     return;
                                 }
@@ -143,16 +143,16 @@ public class ScenicMapViewModel extends ViewModel {
                         LogUtil.i(TAG, "RequestScenics : scenics = " + model.getScenics());
                         optionMap.clear();
                         for(ScenicModel scenic : model.getScenics()){
-                            // The id selects resource[id - 1], so only ids 1..resource.length are
+                            // The id selects MARKER_ICONS[id - 1], so only ids 1..MARKER_ICONS.length are
                             // valid. A spot with any other id is skipped.
-                            if( scenic.getId() <=0 || scenic.getId() > ScenicMapFragment.resource.length ) {
+                            if( scenic.getId() <=0 || scenic.getId() > ScenicMapFragment.MARKER_ICONS.length ) {
                                 LogUtil.e(TAG, "requestScenics : " + "scenic = ", scenic.getName()
                                         , " ; id = ", scenic.getId(), " ; lat = ", scenic.getLat());
                                 continue;
                             }
 
                             LogUtil.i(TAG, "requestScenics : " + "scenic = ", scenic.getName()
-                                    , " ; id = ", scenic.getId(), " ; res length  = ", ScenicMapFragment.resource.length
+                                    , " ; id = ", scenic.getId(), " ; res length  = ", ScenicMapFragment.MARKER_ICONS.length
                                     ," ; lat = ", scenic.getLat(), " ; lon = ", scenic.getLon());
 
                             LatLng latLng = new LatLng(scenic.getLat(), scenic.getLon());
@@ -161,7 +161,7 @@ public class ScenicMapViewModel extends ViewModel {
                             //定义Maker坐标点
                             MarkerOptions option = new MarkerOptions()
                                     .position(latLng)
-                                    .icon(BitmapDescriptorFactory.fromResource(ScenicMapFragment.resource[scenic.getId() - 1]))
+                                    .icon(BitmapDescriptorFactory.fromResource(ScenicMapFragment.MARKER_ICONS[scenic.getId() - 1]))
                                     .extraInfo(bundle)
                                     .animateType(MarkerOptions.MarkerAnimateType.grow)
                                     .perspective(false);

@@ -244,7 +244,7 @@ public class MainMenuActivity extends BaseViewActivity<ActivityMainMenuBinding> 
 
     private void initToolbar() {
 
-        setSupportActionBar(mViewDataBinding.toolBar.toolBar);
+        setSupportActionBar(mViewDataBinding.titleBar.toolBar);
 
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -253,7 +253,7 @@ public class MainMenuActivity extends BaseViewActivity<ActivityMainMenuBinding> 
             actionBar.setDisplayShowTitleEnabled(false);
         }
 
-        mViewDataBinding.toolBar.toolBar.setOnMenuItemClickListener(this);
+        mViewDataBinding.titleBar.toolBar.setOnMenuItemClickListener(this);
     }
 
     private void initFragments() {

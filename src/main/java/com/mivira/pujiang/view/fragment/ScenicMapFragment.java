@@ -62,7 +62,7 @@ public class ScenicMapFragment extends BaseViewFragment<FragmentScenicMapBinding
 		implements ScenicMapViewModel.OnMarkerChangeListener {
 	public static final String TAG = ScenicMapFragment.class.getSimpleName();
 
-	public static final int[] resource = {
+	public static final int[] MARKER_ICONS = {
 			R.drawable.ic_scenic_marker_1, R.drawable.ic_scenic_marker_2, R.drawable.ic_scenic_marker_3, R.drawable.ic_scenic_marker_4,
 			R.drawable.ic_scenic_marker_5, R.drawable.ic_scenic_marker_6, R.drawable.ic_scenic_marker_7, R.drawable.ic_scenic_marker_8,
 			R.drawable.ic_scenic_marker_9, R.drawable.ic_scenic_marker_10, R.drawable.ic_scenic_marker_11, R.drawable.ic_scenic_marker_12,
@@ -140,15 +140,15 @@ public class ScenicMapFragment extends BaseViewFragment<FragmentScenicMapBinding
 				// survive. Only a JSON syntax error is caught.
 				mViewDataBinding.getMapModel().optionMap.clear();
 				for (ScenicModel scenic : scenicList) {
-					// Ids run from 1 to resource.length (29), and id n uses resource[n - 1]. A spot
+					// Ids run from 1 to MARKER_ICONS.length (29), and id n uses MARKER_ICONS[n - 1]. A spot
 					// with an id outside that range is skipped.
-					if (scenic.getId() > 0 && scenic.getId() <= resource.length) {
+					if (scenic.getId() > 0 && scenic.getId() <= MARKER_ICONS.length) {
 						LatLng llA = new LatLng(scenic.getLat(), scenic.getLon());
 						Bundle bundle = new Bundle();
 						bundle.putSerializable("scenic", scenic);
 						MarkerOptions option = new MarkerOptions()
 								.position(llA)
-								.icon(BitmapDescriptorFactory.fromResource(resource[scenic.getId() - 1]))
+								.icon(BitmapDescriptorFactory.fromResource(MARKER_ICONS[scenic.getId() - 1]))
 								.extraInfo(bundle)
 								.animateType(MarkerOptions.MarkerAnimateType.grow)
 								.perspective(false);
@@ -640,7 +640,7 @@ public class ScenicMapFragment extends BaseViewFragment<FragmentScenicMapBinding
 		// Returns before any location fix exists, since both branches need locLatLng.
 		if (map.getLocationData() == null) return;
 		final MyLocationData locationData = map.getLocationData();
-		ScenicModel scenic = mViewDataBinding.getMapModel().cuScenic.get();
+		ScenicModel scenic = mViewDataBinding.getMapModel().currentScenic.get();
 		LatLng centerLatLng = null;
 		LatLng locLatLng = new LatLng(locationData.latitude, locationData.longitude);
 		final MapStatus mapStatus = map.getMapStatus();
