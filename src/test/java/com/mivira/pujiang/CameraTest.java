@@ -169,7 +169,7 @@ public class CameraTest {
         pick.add("framePosition", 1);
         RxBus.getInstance().send(pick);
         Host.idle(Duration.ofMillis(50));
-        assertEquals(R.drawable.camera_frame_1, model.currnentFrameId);
+        assertEquals(R.drawable.camera_frame_1, model.currentFrameId);
     }
 
     @Test

@@ -27,8 +27,7 @@ public class CruiseApplication extends Application{
 			}
 
 			// init sqlite
-			DBHelper DB = new DBHelper(this);
-			DB.openDatabase();
+			new DBHelper(this).openDatabase();
 
 			CrashReport.initCrashReport(this);
 

@@ -12,7 +12,7 @@ public class CheckBoxViewAdapter {
      * fallback value.
      */
     @BindingAdapter(value = {"checkName", "checkKey", "checkState"})
-    public static void setCheckState(CheckBox checkBox, String name, String key, boolean original) {
-        checkBox.setChecked(SharedPreferencesManager.getBoolean(checkBox.getContext(), name, key, original));
+    public static void setCheckState(CheckBox checkBox, String name, String key, boolean defValue) {
+        checkBox.setChecked(SharedPreferencesManager.getBoolean(checkBox.getContext(), name, key, defValue));
     }
 }

@@ -41,72 +41,72 @@ public class MapViewAdapter {
      * are the previous bound values and the last three are the new ones.
      */
     @BindingAdapter(value = {"currentLoc", "currentScenic", "autoOpen"}, requireAll = false)
-    public static void setCurrentLocation(MapView mapView, final BDLocation oL, final ScenicModel oS, final boolean oA,
-                                          final BDLocation nL, final ScenicModel nS, final boolean nA) {
+    public static void setCurrentLocation(MapView mapView, final BDLocation oldLocation, final ScenicModel oldScenic, final boolean oldAutoOpen,
+                                          final BDLocation newLocation, final ScenicModel newScenic, final boolean newAutoOpen) {
         // Without a new location there is nothing to show or move to.
-        if (mapView == null || nL == null) return;
-        final LatLng latLng = new LatLng(nL.getLatitude(), nL.getLongitude());
+        if (mapView == null || newLocation == null) return;
+        final LatLng latLng = new LatLng(newLocation.getLatitude(), newLocation.getLongitude());
         final BaiduMap baiduMap = mapView.getMap();
         MyLocationData data = new MyLocationData.Builder()
-                .accuracy(nL.getRadius())
-                .latitude(nL.getLatitude())
-                .longitude(nL.getLongitude())
+                .accuracy(newLocation.getRadius())
+                .latitude(newLocation.getLatitude())
+                .longitude(newLocation.getLongitude())
                 .build();
         baiduMap.setMyLocationData(data);
 
         // The camera moves only when autoOpen is set and the location lies inside the map status
         // limit.
-        if (nA && baiduMap.getMapStatusLimit().contains(latLng)) {
-            LogUtil.i("MapViewAdapter", "setCurrentLocation : oldScenic = ", oS == null ? null : oS.getId(),
-                    " newScenic = ", nS == null ? null : nS.getId());
+        if (newAutoOpen && baiduMap.getMapStatusLimit().contains(latLng)) {
+            LogUtil.i("MapViewAdapter", "setCurrentLocation : oldScenic = ", oldScenic == null ? null : oldScenic.getId(),
+                    " newScenic = ", newScenic == null ? null : newScenic.getId());
             LatLngBounds bounds = baiduMap.getMapStatus().bound;
             // Turning autoOpen on forces a move.
-            boolean change = !oA;
+            boolean shouldMove = !oldAutoOpen;
             final LatLng target;
             int delay = 0;
 
-            if ((nS == null && oS == null) || oS != null && nS != null && oS.getId() == nS.getId()) {
+            if ((newScenic == null && oldScenic == null) || oldScenic != null && newScenic != null && oldScenic.getId() == newScenic.getId()) {
                 // If the scenic is unchanged, the move waits 5000 ms, unless autoOpen was just
                 // turned on.
-                delay = change ? 0 : 5000;
+                delay = shouldMove ? 0 : 5000;
                 // Moves when there is no previous location, when the location has just left the
                 // visible bounds while the previous one was inside, or when autoOpen was just
                 // turned on.
-                if ((oL == null || !(bounds.contains(latLng) || !bounds.contains(new LatLng(oL.getLatitude(), oL.getLongitude()))))
-                        || change) {
-                    change = true;
+                if ((oldLocation == null || !(bounds.contains(latLng) || !bounds.contains(new LatLng(oldLocation.getLatitude(), oldLocation.getLongitude()))))
+                        || shouldMove) {
+                    shouldMove = true;
                 }
                 else
-                    change = false;
+                    shouldMove = false;
                 // Scenic id 8 is handled like no scenic, so the camera centres on the location
                 // alone.
-                if (oS == null || oS.getId() == 8) {
+                if (oldScenic == null || oldScenic.getId() == 8) {
                     target = latLng;
                 }
                 else {
-                    LatLng os = new LatLng(oS.getLat(), oS.getLon());
+                    LatLng oldScenicLatLng = new LatLng(oldScenic.getLat(), oldScenic.getLon());
                     // Aims at the midpoint, e.g. latitudes 31.0 and 31.2 give 31.1.
-                    target = new LatLng((os.latitude + latLng.latitude) / 2, (os.longitude + latLng.longitude) / 2);
+                    target = new LatLng((oldScenicLatLng.latitude + latLng.latitude) / 2, (oldScenicLatLng.longitude + latLng.longitude) / 2);
                 }
             }
-            else if (nS != null) {
-                LatLng ns = new LatLng(nS.getLat(), nS.getLon());
+            else if (newScenic != null) {
+                LatLng newScenicLatLng = new LatLng(newScenic.getLat(), newScenic.getLon());
                 // When the scenic changes, the camera moves unless AreaHelper.contains reports
                 // both points inside the current bounds.
-                change = !AreaHelper.contains(bounds, latLng, ns);
-                target = new LatLng((ns.latitude + latLng.latitude) / 2, (ns.longitude + latLng.longitude) / 2);
+                shouldMove = !AreaHelper.contains(bounds, latLng, newScenicLatLng);
+                target = new LatLng((newScenicLatLng.latitude + latLng.latitude) / 2, (newScenicLatLng.longitude + latLng.longitude) / 2);
             }
             else {
                 // When the scenic is cleared, the camera never moves.
-                change = false;
+                shouldMove = false;
                 target = latLng;
             }
 
-            LogUtil.i("MapViewAdapter", " delay = ", delay, " shouldMove = ", change);
+            LogUtil.i("MapViewAdapter", " delay = ", delay, " shouldMove = ", shouldMove);
 
             // This timestamp only feeds the interval log inside the runnable.
             final long time = System.currentTimeMillis();
-            if (change) {
+            if (shouldMove) {
                 mMoveMapHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -28,10 +28,10 @@ public class SimpleImageViewAdapter {
     }
 
     @BindingAdapter("imageUri")
-    public static void setImageUri(SimpleDraweeView simpleDraweeView, Uri oU, Uri nU) {
+    public static void setImageUri(SimpleDraweeView simpleDraweeView, Uri oldUri, Uri newUri) {
         // A null new Uri leaves the current image in place.
-        if (nU != null && !nU.equals(oU)) {
-            simpleDraweeView.setImageURI(nU);
+        if (newUri != null && !newUri.equals(oldUri)) {
+            simpleDraweeView.setImageURI(newUri);
         }
     }
 

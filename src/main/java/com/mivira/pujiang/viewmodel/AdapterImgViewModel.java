@@ -8,7 +8,7 @@ public class AdapterImgViewModel extends BaseAdapterViewModel {
      * Type is fixed at 0, and imgUrl stays null until it is assigned.
      */
     protected AdapterImgViewModel() {
-        super(0);
+        super(AdapterType.DEFAULT);
     }
 
     public ObservableField imgUrl;

@@ -5,6 +5,6 @@ public class AdapterPlayerViewModel extends BaseAdapterViewModel {
      * Type is always 0, and the class carries no state of its own.
      */
     protected AdapterPlayerViewModel() {
-        super(0);
+        super(AdapterType.DEFAULT);
     }
 }

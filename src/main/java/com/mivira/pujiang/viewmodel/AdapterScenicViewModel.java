@@ -3,6 +3,7 @@ package com.mivira.pujiang.viewmodel;
 import android.databinding.ObservableBoolean;
 import android.databinding.ObservableField;
 import android.databinding.ObservableInt;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.text.TextUtils;
 
 import com.mivira.pujiang.R;
@@ -90,7 +91,7 @@ public class AdapterScenicViewModel extends BaseAdapterViewModel {
             visible.set(TextUtils.equals(mediaId, audioHash.get()));
             // Only the item whose hash matches shows as playing, and only in state 3. Every other
             // item resets to not playing.
-            isPlaying.set(TextUtils.equals(mediaId, audioHash.get()) && playState == 3);//只会有一个true
+            isPlaying.set(TextUtils.equals(mediaId, audioHash.get()) && playState == PlaybackStateCompat.STATE_PLAYING);//只会有一个true
             mediaRes.set(isPlaying.get() ? R.drawable.ic_stop : R.drawable.selector_gi_show_result_right);
         }
     }

@@ -7,7 +7,6 @@ import android.databinding.ObservableInt;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.os.AsyncTask;
-import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -33,14 +32,14 @@ import rx.functions.Action1;
  */
 public class CameraViewModel extends TitleViewModel{
     public final ObservableArrayList<Integer> framesId = new ObservableArrayList<>();
-    List<Integer> framesLId = new ArrayList<>();
+    List<Integer> largeFramesId = new ArrayList<>();
     public final ObservableInt frameRvVisibility = new ObservableInt();
     public final ObservableInt flashImageResource = new ObservableInt();
     public final ObservableInt frameImageResource = new ObservableInt();
     /**
-     * Starts as the first entry of framesLId, which matches the frame onInit shows first.
+     * Starts as the first entry of largeFramesId, which matches the frame onInit shows first.
      */
-    public int currnentFrameId = R.drawable.camera_frame_1;
+    public int currentFrameId = R.drawable.camera_frame_1;
     Context mContext;
     private OnMessageCallback callback;
 
@@ -74,17 +73,17 @@ public class CameraViewModel extends TitleViewModel{
         framesId.add(R.drawable.camera_frame_4_thumb);
         framesId.add(R.drawable.camera_frame_5_thumb);
         // full-size frames, same order as the thumbnails
-        framesLId.add(R.drawable.camera_frame_1);
-        framesLId.add(R.drawable.camera_frame_2);
-        framesLId.add(R.drawable.camera_frame_3);
-        framesLId.add(R.drawable.camera_frame_4);
-        framesLId.add(R.drawable.camera_frame_5);
+        largeFramesId.add(R.drawable.camera_frame_1);
+        largeFramesId.add(R.drawable.camera_frame_2);
+        largeFramesId.add(R.drawable.camera_frame_3);
+        largeFramesId.add(R.drawable.camera_frame_4);
+        largeFramesId.add(R.drawable.camera_frame_5);
         flashImageResource.set(R.drawable.ic_camera_flash_auto);
         frameImageResource.set(R.drawable.camera_frame_1);
         // Event 27 must arrive before event 19 or a switch-camera click, because both use the
         // cameraUtil that 27 stores. onDestroy ends the subscription.
         mCompositeSubscription.add(RxBus.getInstance().toObservable(MapSetEvent.class)
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<MapSetEvent>() {
                     @Override
                     public void call(MapSetEvent mapSetEvent) {
@@ -97,13 +96,13 @@ public class CameraViewModel extends TitleViewModel{
                                     cameraUtil.switchCamera();
                                     break;
                                 case 20:
-                                    // framePosition indexes framesLId (0 to 4). The thumbnail at
+                                    // framePosition indexes largeFramesId (0 to 4). The thumbnail at
                                     // the same index in framesId picks this full-size frame.
-                                    currnentFrameId = framesLId.get((Integer) (mapSetEvent.getMap()).get("framePosition"));
-                                    frameImageResource.set(currnentFrameId);
+                                    currentFrameId = largeFramesId.get((Integer) mapSetEvent.getMap().get("framePosition"));
+                                    frameImageResource.set(currentFrameId);
                                     break;
                                 case 27:
-                                    cameraUtil = (CameraUtil) (mapSetEvent.getMap()).get("cameraUtil");
+                                    cameraUtil = (CameraUtil) mapSetEvent.getMap().get("cameraUtil");
                                     break;
                             }
                         }
@@ -167,10 +166,7 @@ public class CameraViewModel extends TitleViewModel{
     private final class MyPictureCallback implements Camera.PictureCallback {
         @Override
         public void onPictureTaken(byte[] data, Camera camera) {
-            Bundle b = new Bundle();
-            b.putByteArray("bytes", data);
-            SavePicTask task = new SavePicTask(data);
-            task.execute();
+            new SavePicTask(data).execute();
         }
     }
 

@@ -45,7 +45,7 @@ public class CruiseInfoViewModel extends TitleViewModel
                         // Clear first so a refresh replaces rows instead of appending them.
                         cruises.clear();
                         //添加轮播广告
-                        AdapterBannerViewModel banner = new AdapterBannerViewModel(1);
+                        AdapterBannerViewModel banner = new AdapterBannerViewModel(AdapterType.BANNER);
                         // The banner row appears only when banners is non-null. An empty list
                         // still adds an empty banner row.
                         if (cruiseHomeModel.getBanners() != null) {
@@ -57,7 +57,7 @@ public class CruiseInfoViewModel extends TitleViewModel
                             cruises.add(banner);
                         }
                         //添加景点header
-                        AdapterHeaderViewModel scenicHeader = new AdapterHeaderViewModel(4);
+                        AdapterHeaderViewModel scenicHeader = new AdapterHeaderViewModel(AdapterType.HEADER);
                         scenicHeader.isHeader.set(true);
                         scenicHeader.leftText.set("特色景点");
                         scenicHeader.rightText.set("更多景点>");
@@ -65,19 +65,19 @@ public class CruiseInfoViewModel extends TitleViewModel
                         cruises.add(scenicHeader);
                         //添加景点列表
                         for (ScenicModel scenicModel : cruiseHomeModel.getPuJiangScenics()) {
-                            AdapterScenicViewModel scenic = new AdapterScenicViewModel(3);
+                            AdapterScenicViewModel scenic = new AdapterScenicViewModel(AdapterType.SCENIC);
                             scenic.scenic.set(scenicModel);
                             cruises.add(scenic);
                         }
                         //添加游船线路header
-                        AdapterHeaderViewModel lineHeader = new AdapterHeaderViewModel(4);
+                        AdapterHeaderViewModel lineHeader = new AdapterHeaderViewModel(AdapterType.HEADER);
                         lineHeader.isHeader.set(true);
                         lineHeader.leftText.set("游船线路");
                         lineHeader.headerType.set(2);
                         cruises.add(lineHeader);
                         //添加游船线路
                         for (LineModel lineModel : cruiseHomeModel.getLines()) {
-                            AdapterLineViewModel line = new AdapterLineViewModel(2);
+                            AdapterLineViewModel line = new AdapterLineViewModel(AdapterType.LINE);
                             line.line.set(lineModel);
                             line.isHeader.set(true);
                             // Each line needs at least two tags: duration first, scenic count

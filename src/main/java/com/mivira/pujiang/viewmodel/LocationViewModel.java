@@ -25,11 +25,11 @@ public class LocationViewModel extends ViewModel {
      * The builder spans both points, so the box covers latitude 31.192043–31.277542 and longitude
      * 121.484748–121.554653.
      */
-    private static LatLng NORTH_EAST = new LatLng(31.277542, 121.484748);
-    private static LatLng SOUTH_WEST = new LatLng(31.192043, 121.554653);
+    private static LatLng NORTH_WEST = new LatLng(31.277542, 121.484748);
+    private static LatLng SOUTH_EAST = new LatLng(31.192043, 121.554653);
     public static LatLngBounds MAP_MAX_BOUNDS = new LatLngBounds.Builder()
-            .include(NORTH_EAST)
-            .include(SOUTH_WEST)
+            .include(NORTH_WEST)
+            .include(SOUTH_EAST)
             .build();
     public final ObservableField<BDLocation> currentLoc = new ObservableField<>();
     /**
@@ -59,11 +59,11 @@ public class LocationViewModel extends ViewModel {
                             // Catches a bad cast or missing map so one bad event does not end the
                             // subscription.
                             try {
-                                BDLocation loc = (BDLocation) (event.getMap()).get("location");
+                                BDLocation loc = (BDLocation) event.getMap().get("location");
                                 // only accept locations inside the map bounds
                                 if (loc != null && loc.getLocType() != 0) {
-                                    LatLng latLngBounds = new LatLng(loc.getLatitude(), loc.getLongitude());
-                                    if (MAP_MAX_BOUNDS.contains(latLngBounds)) {
+                                    LatLng latLng = new LatLng(loc.getLatitude(), loc.getLongitude());
+                                    if (MAP_MAX_BOUNDS.contains(latLng)) {
                                         currentLoc.set(loc);
                                     }
                                 }

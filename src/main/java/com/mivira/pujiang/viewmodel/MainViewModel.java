@@ -34,11 +34,11 @@ public class MainViewModel extends TitleViewModel {
     private ScenicSelectListener mScenicListener;
 
     public void onInit() {
-        // The location listener is registered before scenics load. Events that arrive while the
+        // The scenic listener is registered before scenics load. Events that arrive while the
         // map is empty select nothing.
-        registerLocChange();
+        registerScenicChange();
         requestScenics();
-        registerTabControler();
+        registerTabController();
     }
 
     public void registerMusicLoadListener(MusicSourceListener listener) {
@@ -83,7 +83,7 @@ public class MainViewModel extends TitleViewModel {
 
     }
 
-    private void registerLocChange() {
+    private void registerScenicChange() {
         // There is no observeOn here, so the handler runs on whatever thread delivers the event.
         Subscription subscription = RxBus.getInstance().toObservable(MapSetEvent.class)
                 .subscribe(new Action1<MapSetEvent>() {
@@ -91,7 +91,7 @@ public class MainViewModel extends TitleViewModel {
                     public void call(MapSetEvent event) {
                         if (event.getEventType() == 7) {
                             // scenicId must be present as an Integer. Unboxing null throws.
-                            int id = (int) (event.getMap()).get("scenicId");
+                            int id = (int) event.getMap().get("scenicId");
                             for (ScenicModel scenic : scenicMap.values()) {
                                 // When the current spot already has this id, stop without
                                 // reselecting, so the listener is not notified twice for the same
@@ -129,7 +129,7 @@ public class MainViewModel extends TitleViewModel {
         listener = null;
     }
 
-    public void registerTabControler() {
+    public void registerTabController() {
         // subscribeOn moves only the subscribe call to the main thread. It does not change the
         // thread events arrive on.
         Subscription subscription = RxBus.getInstance().toObservable(MapSetEvent.class)
@@ -139,7 +139,7 @@ public class MainViewModel extends TitleViewModel {
                     public void call(MapSetEvent mapSetEvent) {
                         if (mapSetEvent != null && mapSetEvent.getEventType() == 35) {
                             // Event 35 must carry "visible" as a Boolean.
-                            tabVisible.set((boolean) (mapSetEvent.getMap()).get("visible"));
+                            tabVisible.set((boolean) mapSetEvent.getMap().get("visible"));
                         }
                     }
                 }, new Action1<Throwable>() {

@@ -66,7 +66,7 @@ public class ScenicDetailViewModel extends TitleViewModel implements SwipeRefres
                         // appending a second one.
                         scenicDt.clear();
                         AdapterScenicDetailViewModel adapterScenicDtViewModel =
-                                new AdapterScenicDetailViewModel(7);
+                                new AdapterScenicDetailViewModel(AdapterType.SCENIC_DETAIL);
                         adapterScenicDtViewModel.setScenicInfo(detail);
                         // Hands over the callback held when the response arrives. A setCallback
                         // made later does not reach this adapter item.

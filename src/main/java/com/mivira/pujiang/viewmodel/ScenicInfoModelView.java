@@ -45,7 +45,7 @@ public class ScenicInfoModelView extends TitleViewModel implements SwipeRefreshL
                             // A spot is skipped only when both coordinates are 0. A spot with just
                             // one coordinate at 0 is kept.
                             if( scenic.getLat() == 0 &&  scenic.getLon() == 0 ) continue;//排除经纬度为0的景点
-                            AdapterScenicViewModel scenicViewModel = new AdapterScenicViewModel(3);
+                            AdapterScenicViewModel scenicViewModel = new AdapterScenicViewModel(AdapterType.SCENIC);
                             scenicViewModel.setScenic(scenic);
                             if( callback != null ){
                                 scenicViewModel.setCallback(callback);

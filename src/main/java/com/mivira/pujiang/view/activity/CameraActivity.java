@@ -205,7 +205,7 @@ public class CameraActivity extends BaseViewActivity<ActivityCameraBinding> impl
     public void onSuccess(String phonePath) {
         mViewDataBinding.getCameraModel().state.set(0);
         //去预览拍摄的图片
-        PhotoPreviewActivity.start(this,mViewDataBinding.getCameraModel().currnentFrameId);
+        PhotoPreviewActivity.start(this,mViewDataBinding.getCameraModel().currentFrameId);
     }
 
     @Override

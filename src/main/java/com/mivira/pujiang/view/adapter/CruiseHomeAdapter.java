@@ -21,6 +21,7 @@ import com.mivira.pujiang.viewmodel.AdapterBannerViewModel;
 import com.mivira.pujiang.viewmodel.AdapterHeaderViewModel;
 import com.mivira.pujiang.viewmodel.AdapterLineViewModel;
 import com.mivira.pujiang.viewmodel.AdapterScenicViewModel;
+import com.mivira.pujiang.viewmodel.AdapterType;
 import com.mivira.pujiang.viewmodel.BaseAdapterViewModel;
 
 import java.util.concurrent.TimeUnit;
@@ -43,16 +44,16 @@ public class CruiseHomeAdapter extends BaseRecyclerAdapter<BaseAdapterViewModel,
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         DataBindingViewHolder viewHolder;
         // These numbers must match the type values set on the view models. Any other value throws.
-        if(viewType == 1){
+        if(viewType == AdapterType.BANNER){
             viewHolder = CruiseBannerHolder.create(mLayoutInflater, parent);
         }
-        else if(viewType == 2){
+        else if(viewType == AdapterType.LINE){
             viewHolder = CruiseLineHolder.create(mLayoutInflater, parent);
         }
-        else if(viewType == 3){
+        else if(viewType == AdapterType.SCENIC){
             viewHolder = CruiseScenicHolder.create(mLayoutInflater, parent);
         }
-        else if(viewType == 4){
+        else if(viewType == AdapterType.HEADER){
             viewHolder = CruiseHeaderHolder.create(mLayoutInflater, parent);
         }
         else{

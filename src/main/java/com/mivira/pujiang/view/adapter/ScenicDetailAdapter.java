@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.mivira.pujiang.databinding.AdapterScenicDetailHolderBinding;
 import com.mivira.pujiang.viewmodel.AdapterScenicDetailViewModel;
+import com.mivira.pujiang.viewmodel.AdapterType;
 import com.mivira.pujiang.viewmodel.BaseAdapterViewModel;
 
 /**
@@ -22,7 +23,7 @@ public class ScenicDetailAdapter extends BaseRecyclerAdapter<BaseAdapterViewMode
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder;
         // Seven must match the type field of the detail view models placed in the list.
-        if(viewType == 7){
+        if(viewType == AdapterType.SCENIC_DETAIL){
             viewHolder = ScenicInfoViewHolder.create(mLayoutInflater, parent);
         }
         else{
