@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.widget.StaggeredGridLayoutManager;
@@ -97,7 +98,7 @@ public class CameraActivity extends BaseViewActivity<ActivityCameraBinding> impl
         });
     }
 
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     private void initView() {
         textureLayout = mViewDataBinding.textureLayout;
         focusIndex = mViewDataBinding.focusIndex;
@@ -157,10 +158,10 @@ public class CameraActivity extends BaseViewActivity<ActivityCameraBinding> impl
                                 // Relative change since the second finger landed. dist 100 and
                                 // newdist 150 give 0.5, which truncates to 0. newdist 50 gives
                                 // -0.5, then -5 after the scaling below.
-                                double ft = (newdist - dist) / dist;
-                                if (ft < 0)
-                                    ft = ft * 10;
-                                cameraUtil.addZoomIn((int) ft);
+                                double zoomRatio = (newdist - dist) / dist;
+                                if (zoomRatio < 0)
+                                    zoomRatio = zoomRatio * 10;
+                                cameraUtil.addZoomIn((int) zoomRatio);
                             }
                         }
                         break;

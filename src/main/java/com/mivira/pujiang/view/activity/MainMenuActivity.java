@@ -79,7 +79,7 @@ public class MainMenuActivity extends BaseViewActivity<ActivityMainMenuBinding> 
     private CruiseProductFragment mCruiseProductFragment;
     private ScenicListFragment mScenicListFragment;
     private ScenicMapFragment mScenicMapFragment;
-    private FeatureLackFragment mSimpleLackFragment;
+    private FeatureLackFragment mFeatureLackFragment;
     private BaseViewFragment mLastFragment;
 
     private long mLastClick;
@@ -289,10 +289,10 @@ public class MainMenuActivity extends BaseViewActivity<ActivityMainMenuBinding> 
             mScenicMapFragment.setMediaBrowserProvider(this);
         }
 
-        mSimpleLackFragment = (FeatureLackFragment) mFragmentManager.findFragmentByTag
+        mFeatureLackFragment = (FeatureLackFragment) mFragmentManager.findFragmentByTag
                 (FeatureLackFragment.TAG);
-        if (mSimpleLackFragment == null) {
-            mSimpleLackFragment = new FeatureLackFragment();
+        if (mFeatureLackFragment == null) {
+            mFeatureLackFragment = new FeatureLackFragment();
         }
 
         // The first tab's fragment is shown at start, and it becomes mLastFragment.
@@ -517,9 +517,8 @@ public class MainMenuActivity extends BaseViewActivity<ActivityMainMenuBinding> 
         switch (state.getState()) {
             case PlaybackStateCompat.STATE_PLAYING:
 
-                // A fully transparent drawable (argb 0,0,0,0) hides the play icon while playing.
-                mViewDataBinding.playBar.playPause.setImageDrawable(new ColorDrawable(Color.argb(0,
-                        0, 0, 0)));
+                // A fully transparent drawable hides the play icon while playing.
+                mViewDataBinding.playBar.playPause.setImageDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                 // Rotate the play bar cover while playing
                 if (mCircleAnim == null) {
@@ -720,7 +719,7 @@ public class MainMenuActivity extends BaseViewActivity<ActivityMainMenuBinding> 
                         .TAG);
                 break;
             case 3:
-                transactFragment(mFragmentManager, mSimpleLackFragment, FeatureLackFragment.TAG);
+                transactFragment(mFragmentManager, mFeatureLackFragment, FeatureLackFragment.TAG);
                 mViewDataBinding.getModel().title.set(getString(R.string.title_more));
                 break;
             default:

@@ -65,7 +65,7 @@ public class PhotoPreviewActivity extends BaseViewActivity<ActivityPhotoPreviewB
 
     WeiboShareManager weiboShareManager;
 
-    QQshareManager qQshareManager;
+    QQshareManager qqShareManager;
 
     int frameId;
 
@@ -117,7 +117,7 @@ public class PhotoPreviewActivity extends BaseViewActivity<ActivityPhotoPreviewB
 
         try {
             String sourcePhotoPath = FileUtils.getInst().getSystemPhotoPath() + "/sourcephoto.jpg";
-            srcBmp = BitmapFactory.decodeFile(sourcePhotoPath.toString());
+            srcBmp = BitmapFactory.decodeFile(sourcePhotoPath);
 
             // Falls back to R.mipmap.f00 when the caller passed no frame id.
             frameId = getIntent().getIntExtra("frameId", R.mipmap.f00);
@@ -135,10 +135,10 @@ public class PhotoPreviewActivity extends BaseViewActivity<ActivityPhotoPreviewB
             photoPath = ImageUtils.saveToFile(FileUtils.getInst().getSystemPhotoPath(), "", combinedBitmap);
 
             //update the photo album immediately
-            Intent scan_intent = new
+            Intent scanIntent = new
                     Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + photoPath));
             // The media scanner broadcast lets the gallery list the new file right away.
-            sendBroadcast(scan_intent);
+            sendBroadcast(scanIntent);
 
             ivPhotoPreview = mViewDataBinding.ivShow;
             ViewGroup.LayoutParams lp = ivPhotoPreview.getLayoutParams();
@@ -208,10 +208,10 @@ public class PhotoPreviewActivity extends BaseViewActivity<ActivityPhotoPreviewB
                         // saved becomes true only from the save button or a QQ or Weibo share that
                         // returns true. The WeChat shares never set it.
                         if (saved) {
-                            Intent intent2 = new Intent();
+                            Intent resultIntent = new Intent();
                             // Reports FRAME_SHOW_CODE back to the caller that started this screen
                             // for a result.
-                            setResult(CameraActivity.FRAME_SHOW_CODE, intent2);
+                            setResult(CameraActivity.FRAME_SHOW_CODE, resultIntent);
                             finish();
                         } else {
                             saveDialog.show(getSupportFragmentManager(), PromptDialog.TAG);
@@ -222,16 +222,16 @@ public class PhotoPreviewActivity extends BaseViewActivity<ActivityPhotoPreviewB
                         break;
                     case R.id.btn_qq:
                         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
-                        // When the app is missing, isAPPAvilible shows a toast and the share is
+                        // When the app is missing, isAppAvailable shows a toast and the share is
                         // skipped.
-                        if (isAPPAvilible("com.tencent.mobileqq", getString(R.string.qq))) {
-                            qQshareManager = new QQshareManager(mContext);
-                            saved = qQshareManager.shareToQQ(photoPath,PhotoPreviewActivity.this,qqShareListener);
+                        if (isAppAvailable("com.tencent.mobileqq", getString(R.string.qq))) {
+                            qqShareManager = new QQshareManager(mContext);
+                            saved = qqShareManager.shareToQQ(photoPath,PhotoPreviewActivity.this,qqShareListener);
                         }
                         break;
                     case R.id.btn_zm:
                         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
-                        if (isAPPAvilible("com.tencent.mm", getString(R.string.wechat))) {
+                        if (isAppAvailable("com.tencent.mm", getString(R.string.wechat))) {
                             wechatShareManager = WechatShareManager.getInstance(mContext);
                             String picShareContent = wechatShareManager.composePicShareContent(photoPath);
                             wechatShareManager.shareByWechat(picShareContent, 0);
@@ -239,17 +239,17 @@ public class PhotoPreviewActivity extends BaseViewActivity<ActivityPhotoPreviewB
                         break;
                     case R.id.btn_frdws:
                         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
-                        if (isAPPAvilible("com.tencent.mm", getString(R.string.wechat))) {
+                        if (isAppAvailable("com.tencent.mm", getString(R.string.wechat))) {
                             wechatShareManager = WechatShareManager.getInstance(mContext);
-                            String picShareContent1 = wechatShareManager.composePicShareContent(photoPath);
+                            String picShareContent = wechatShareManager.composePicShareContent(photoPath);
                             // Same as the btn_zm case except for the second argument to
                             // shareByWechat.
-                            wechatShareManager.shareByWechat(picShareContent1, 1);
+                            wechatShareManager.shareByWechat(picShareContent, 1);
                         }
                         break;
                     case R.id.btn_wb: {
                         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
-                        if (isAPPAvilible("com.sina.weibo", getString(R.string.weibo))) {
+                        if (isAppAvailable("com.sina.weibo", getString(R.string.weibo))) {
                             // Keeps mSsoHandler set so onActivityResult can forward the
                             // authorization result.
                             weiboAuth();
@@ -285,8 +285,8 @@ public class PhotoPreviewActivity extends BaseViewActivity<ActivityPhotoPreviewB
      * Every id must exist inside shareBottomSheet. A missing one makes findViewById return null
      * and the loop throw.
      */
-    public void setOnClickListener(View.OnClickListener onClickListener, int... ints) {
-        for (int i : ints) {
+    public void setOnClickListener(View.OnClickListener onClickListener, int... viewIds) {
+        for (int i : viewIds) {
             shareBottomSheet.findViewById(i).setOnClickListener(onClickListener);
         }
     }
@@ -298,9 +298,7 @@ public class PhotoPreviewActivity extends BaseViewActivity<ActivityPhotoPreviewB
 
     @Override
     protected ActivityPhotoPreviewBinding bindViewData() {
-        ActivityPhotoPreviewBinding binding =
-                DataBindingUtil.setContentView(this, R.layout.activity_photo_preview);
-        return binding;
+        return DataBindingUtil.setContentView(this, R.layout.activity_photo_preview);
     }
 
     /**
@@ -365,7 +363,7 @@ public class PhotoPreviewActivity extends BaseViewActivity<ActivityPhotoPreviewB
      * @param appName     显示的名字
      * @return 是否安装
      */
-    public boolean isAPPAvilible(String packageName, String appName) {
+    public boolean isAppAvailable(String packageName, String appName) {
         // This is a linear scan over all installed packages. A false result also shows the
         // not-installed toast with appName.
         final PackageManager packageManager = mContext.getPackageManager();//获取packagemanager

@@ -471,7 +471,7 @@ public class ScenicDetailActivity extends BaseViewActivity<ActivityScenicDetailB
         }
     }
 
-    private boolean checkNetwork(final String mediaId) {
+    private boolean checkNetwork(final String audioPath) {
         // Network type 5 from NetworkUtil triggers the data usage warning
         if (NetworkUtil.isNetworkAvailable(this) == 5
                 && SharedPreferencesManager.getBoolean(this, "config", "net_warning", true)) {
@@ -481,7 +481,7 @@ public class ScenicDetailActivity extends BaseViewActivity<ActivityScenicDetailB
                 mNetAlertDialog.setConfirmTxt(getString(R.string.net_warn_continue));
                 mNetAlertDialog.setCancelTxt(getString(R.string.cancel));
             }
-            // The listener is replaced on every call so that onConfirm uses the mediaId of this
+            // The listener is replaced on every call so that onConfirm uses the audio path of this
             // click, even though the dialog instance is reused.
             mNetAlertDialog.setDialogListener(new PromptDialog.OnDialogListener() {
                 @Override
@@ -493,10 +493,10 @@ public class ScenicDetailActivity extends BaseViewActivity<ActivityScenicDetailB
                     // Confirming turns the warning off for later plays, since the check requires
                     // net_warning to be true, with true as the default.
                     SharedPreferencesManager.putBoolean(ScenicDetailActivity.this, "config", "net_warning", false);
-                    if (TextUtils.isEmpty(mediaId))
+                    if (TextUtils.isEmpty(audioPath))
                         playMedia();
                     else
-                        playSpecifyMedia(mediaId);
+                        playSpecifyMedia(audioPath);
                 }
             });
             mNetAlertDialog.show(getSupportFragmentManager(), PromptDialog.TAG);

@@ -52,12 +52,12 @@ public class ScenicListActivity extends BaseViewActivity<ActivityScenicListBindi
     @Override
     protected void bindViewModel()
     {
-        ComparatorScenic cs = new ComparatorScenic();
+        ComparatorScenic comparatorScenic = new ComparatorScenic();
         ScenicInfoModelView scenic = new ScenicInfoModelView();
         scenic.title.set(getString(R.string.title_scenic));
         scenic.setCallback(this);
         mViewDataBinding.setScenic(scenic);
-        mScenicAdapter = new ScenicListAdapter(this,cs);
+        mScenicAdapter = new ScenicListAdapter(this,comparatorScenic);
         // The adapter works on the view model's own scenicViewModels list.
         mScenicAdapter.setDataList(mViewDataBinding.getScenic().scenicViewModels);
         mScenicAdapter.setControlListener(this);

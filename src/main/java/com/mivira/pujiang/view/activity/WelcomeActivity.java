@@ -29,10 +29,10 @@ public class WelcomeActivity extends BaseViewActivity<ActivityWelcomeBinding> {
     private AnimHandler mAnimHandler;
 
     /**
-     * Twenty frames played in order. A message's what value, from 1 to 20, picks res[what - 1], so
+     * Twenty frames played in order. A message's what value, from 1 to 20, picks frames[what - 1], so
      * message 1 shows frame 01 and message 20 shows frame 20 and ends the screen.
      */
-    private int[] res = {
+    private int[] frames = {
             R.drawable.anim_welcome_01,
             R.drawable.anim_welcome_02,
             R.drawable.anim_welcome_03,
@@ -68,10 +68,10 @@ public class WelcomeActivity extends BaseViewActivity<ActivityWelcomeBinding> {
 
     @Override
     protected void applyStatusBar() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //透明状态栏
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setStatusBarColor(Color.TRANSPARENT);
             }
         }
@@ -126,7 +126,7 @@ public class WelcomeActivity extends BaseViewActivity<ActivityWelcomeBinding> {
             int what = msg.what;
             // Drawing is skipped if the activity has already been collected.
             if(mWeakActivity.get() != null){
-                mWeakActivity.get().handleMessage(what);
+                mWeakActivity.get().showFrame(what);
             }
 
             // Schedules the next frame every 80 ms until 20. Nineteen steps of 80 ms put about
@@ -138,8 +138,8 @@ public class WelcomeActivity extends BaseViewActivity<ActivityWelcomeBinding> {
 
     }
 
-    private void handleMessage(int what){
-        mViewDataBinding.animation.setImageResource(res[what - 1]);
+    private void showFrame(int what){
+        mViewDataBinding.animation.setImageResource(frames[what - 1]);
         if (what == 20) {
             // Defaults to true, so a missing "config" entry counts as a first launch and opens the
             // guide.

@@ -36,8 +36,7 @@ public class FrameListAdapter extends RecyclerView.Adapter<FrameListAdapter.Fram
     @Override
     public FrameViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(mContext).inflate(R.layout.adapter_frame_selection_item, viewGroup, false);
-        FrameViewHolder viewHolder = new FrameViewHolder(v);
-        return viewHolder;
+        return new FrameViewHolder(v);
     }
 
     @Override
@@ -54,15 +53,15 @@ public class FrameListAdapter extends RecyclerView.Adapter<FrameListAdapter.Fram
         super.onAttachedToRecyclerView(recyclerView);
         recyclerView.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
                 // Reacts on key down only, so one press moves one row. Other keys are left to the
                 // default handling.
                 if(keyEvent.getAction() == KeyEvent.ACTION_DOWN){
-                    if(i == KeyEvent.KEYCODE_DPAD_DOWN){
+                    if(keyCode == KeyEvent.KEYCODE_DPAD_DOWN){
                         return tryMoveSelection(lm, 1);
                     }
-                    else if(i == KeyEvent.KEYCODE_DPAD_UP){
+                    else if(keyCode == KeyEvent.KEYCODE_DPAD_UP){
                         return tryMoveSelection(lm, -1);
                     }
                 }

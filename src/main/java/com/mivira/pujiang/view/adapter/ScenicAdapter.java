@@ -92,8 +92,8 @@ public class ScenicAdapter extends BaseRecyclerAdapter<AdapterScenicViewModel, S
             });
         }
 
-        public void setControlListener(OnMediaControlListener mControlListener) {
-            this.mControlListener = mControlListener;
+        public void setControlListener(OnMediaControlListener controlListener) {
+            this.mControlListener = controlListener;
         }
 
         void bindTo(AdapterScenicViewModel viewModel) {

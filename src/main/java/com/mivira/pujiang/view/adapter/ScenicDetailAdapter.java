@@ -65,8 +65,8 @@ public class ScenicDetailAdapter extends BaseRecyclerAdapter<BaseAdapterViewMode
             super(binding);
         }
 
-        void bindTo(AdapterScenicDetailViewModel adapterSceinicDtViewModel) {
-            mBinding.setScenicDtViewModel(adapterSceinicDtViewModel);
+        void bindTo(AdapterScenicDetailViewModel viewModel) {
+            mBinding.setScenicDtViewModel(viewModel);
             mBinding.executePendingBindings();
         }
     }

@@ -41,7 +41,7 @@ public class CruiseProductFragment extends BaseViewFragment<FragmentCruiseProduc
      * this URL.
      */
     String cruiseCurUrl = cruiseHomeUrl;
-    boolean tabIsvisible = true;
+    boolean tabIsVisible = true;
     private ArrayList<String> loadHistoryUrls = new ArrayList<String>();
     PromptDialog dialog;
     /**
@@ -171,15 +171,15 @@ public class CruiseProductFragment extends BaseViewFragment<FragmentCruiseProduc
                         MapSetEvent event = new MapSetEvent(35);
                         event.add("visible", false);
                         RxBus.getInstance().send(event);
-                        tabIsvisible = false;
-                    } else if (!tabIsvisible) {
+                        tabIsVisible = false;
+                    } else if (!tabIsVisible) {
                         /*
                          *  显示导航栏
                          */
                         MapSetEvent event = new MapSetEvent(35);
                         event.add("visible", true);
                         RxBus.getInstance().send(event);
-                        tabIsvisible = true;
+                        tabIsVisible = true;
                     }
                     /*
                      * 页面加载成功时显示内容

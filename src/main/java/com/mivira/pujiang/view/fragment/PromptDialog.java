@@ -70,30 +70,30 @@ public class PromptDialog extends DialogFragment implements View.OnClickListener
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        TextView mConfirmBtn = (TextView) view.findViewById(R.id.dialogConfirm);
-        mConfirmBtn.setOnClickListener(this);
+        TextView confirmBtn = (TextView) view.findViewById(R.id.dialogConfirm);
+        confirmBtn.setOnClickListener(this);
         // A null, empty or whitespace-only text keeps the layout's own label.
         if (!(TextUtils.isEmpty(mConfirmTxt) || TextUtils.isEmpty(mConfirmTxt.trim()))) {
-            mConfirmBtn.setText(mConfirmTxt);
+            confirmBtn.setText(mConfirmTxt);
         }
 
-        TextView mCancelBtn = (TextView) view.findViewById(R.id.dialogCancel);
-        mCancelBtn.setOnClickListener(this);
+        TextView cancelBtn = (TextView) view.findViewById(R.id.dialogCancel);
+        cancelBtn.setOnClickListener(this);
         if (!(TextUtils.isEmpty(mCancelTxt) || TextUtils.isEmpty(mCancelTxt.trim()))) {
-            mCancelBtn.setText(mCancelTxt);
+            cancelBtn.setText(mCancelTxt);
         }
         // INVISIBLE rather than GONE, so the hidden cancel button still takes its space.
-        mCancelBtn.setVisibility(mCancelVisible ? View.VISIBLE : View.INVISIBLE);
+        cancelBtn.setVisibility(mCancelVisible ? View.VISIBLE : View.INVISIBLE);
 
-        TextView mDialogTitle = (TextView) view.findViewById(R.id.dialogTitle);
+        TextView dialogTitle = (TextView) view.findViewById(R.id.dialogTitle);
         if (!(TextUtils.isEmpty(mTitleTxt) || TextUtils.isEmpty(mTitleTxt.trim()))) {
-            mDialogTitle.setText(mTitleTxt);
+            dialogTitle.setText(mTitleTxt);
         }
-        mDialogTitle.setVisibility(mTitleVisible ? View.VISIBLE : View.GONE);
+        dialogTitle.setVisibility(mTitleVisible ? View.VISIBLE : View.GONE);
 
-        TextView mDialogContent = (TextView) view.findViewById(R.id.dialogContent);
+        TextView dialogContent = (TextView) view.findViewById(R.id.dialogContent);
         // Empty or whitespace-only content falls back to "提示".
-        mDialogContent.setText((TextUtils.isEmpty(mContentTxt) || TextUtils.isEmpty(mContentTxt.trim())) ? "提示" : mContentTxt);
+        dialogContent.setText((TextUtils.isEmpty(mContentTxt) || TextUtils.isEmpty(mContentTxt.trim())) ? "提示" : mContentTxt);
     }
 
     @Override

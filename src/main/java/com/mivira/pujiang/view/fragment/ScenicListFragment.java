@@ -40,7 +40,7 @@ public class ScenicListFragment extends BaseViewFragment<FragmentScenicListBindi
 
     private MediaBrowserProvider mMediaBrowserProvider;
     private ScenicAdapter mScenicAdapter;
-    private ComparatorScenic cs = new ComparatorScenic();
+    private ComparatorScenic comparatorScenic = new ComparatorScenic();
 
     @Override
     protected FragmentScenicListBinding bindViewData(LayoutInflater inflater, ViewGroup container, boolean attachToRoot) {
@@ -59,7 +59,7 @@ public class ScenicListFragment extends BaseViewFragment<FragmentScenicListBindi
         mViewDataBinding.setScenic(scenic);
 
         // 设置Adapter
-        mScenicAdapter = new ScenicAdapter(getContext(), cs);
+        mScenicAdapter = new ScenicAdapter(getContext(), comparatorScenic);
         // The adapter shares the view model's list, so sortList reorders the same list the view
         // model fills.
         mScenicAdapter.setDataList(mViewDataBinding.getScenic().scenicViewModels);
@@ -238,12 +238,12 @@ public class ScenicListFragment extends BaseViewFragment<FragmentScenicListBindi
             return;
         } else {
 
-            MapSetEvent smsEvent = new MapSetEvent(33);
+            MapSetEvent event = new MapSetEvent(33);
 
-            smsEvent.add("mediaId", metadata.getDescription().getMediaId());
-            smsEvent.add("state", playState);
+            event.add("mediaId", metadata.getDescription().getMediaId());
+            event.add("state", playState);
 
-            RxBus.getInstance().send(smsEvent);
+            RxBus.getInstance().send(event);
         }
 
     }

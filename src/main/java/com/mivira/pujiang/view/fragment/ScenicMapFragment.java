@@ -1,6 +1,7 @@
 package com.mivira.pujiang.view.fragment;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -75,7 +76,7 @@ public class ScenicMapFragment extends BaseViewFragment<FragmentScenicMapBinding
 
 	private Handler mMoveHandler;
 
-	private View mView;
+	private View mScenicWindow;
 	private View mMediaView;
 	private Marker mLocMarker;
 	private Marker mMediaMarker;
@@ -99,8 +100,8 @@ public class ScenicMapFragment extends BaseViewFragment<FragmentScenicMapBinding
 		mViewDataBinding.getMapModel().onInit();
 		mViewDataBinding.getMapModel().setMsgCallback(new OnMessageCallback() {
 			@Override
-			public void onSuccess(String o) {
-				LogUtil.i(TAG, "OnMessageCallback onSuccess : ", o);
+			public void onSuccess(String msg) {
+				LogUtil.i(TAG, "OnMessageCallback onSuccess : ", msg);
 				showCurrentMediaWindow();
 			}
 
@@ -143,11 +144,11 @@ public class ScenicMapFragment extends BaseViewFragment<FragmentScenicMapBinding
 					// Ids run from 1 to MARKER_ICONS.length (29), and id n uses MARKER_ICONS[n - 1]. A spot
 					// with an id outside that range is skipped.
 					if (scenic.getId() > 0 && scenic.getId() <= MARKER_ICONS.length) {
-						LatLng llA = new LatLng(scenic.getLat(), scenic.getLon());
+						LatLng latLng = new LatLng(scenic.getLat(), scenic.getLon());
 						Bundle bundle = new Bundle();
 						bundle.putSerializable("scenic", scenic);
 						MarkerOptions option = new MarkerOptions()
-								.position(llA)
+								.position(latLng)
 								.icon(BitmapDescriptorFactory.fromResource(MARKER_ICONS[scenic.getId() - 1]))
 								.extraInfo(bundle)
 								.animateType(MarkerOptions.MarkerAnimateType.grow)
@@ -185,9 +186,9 @@ public class ScenicMapFragment extends BaseViewFragment<FragmentScenicMapBinding
 		baiduMap.setMyLocationEnabled(true);
 		LocationConfiguration configuration = new LocationConfiguration(MyLocationConfiguration.LocationMode.NORMAL,
 				true, BitmapDescriptorFactory.fromResource(R.drawable.ic_location_boat));
-		// A color of 0 is fully transparent, so no accuracy circle is drawn.
-		configuration.accuracyCircleFillColor = 0;
-		configuration.accuracyCircleStrokeColor = 0;
+		// Fully transparent colours, so no accuracy circle is drawn.
+		configuration.accuracyCircleFillColor = Color.TRANSPARENT;
+		configuration.accuracyCircleStrokeColor = Color.TRANSPARENT;
 		baiduMap.setMyLocationConfigeration(configuration); //配置定位图标
 		baiduMap.setOnMapLoadedCallback(new BaiduMap.OnMapLoadedCallback() {
 			@Override
@@ -234,8 +235,8 @@ public class ScenicMapFragment extends BaseViewFragment<FragmentScenicMapBinding
 				mViewDataBinding.mapView.post(new Runnable() {
 					@Override
 					public void run() {
-						if (mView != null) {
-							mView.setVisibility(View.GONE);
+						if (mScenicWindow != null) {
+							mScenicWindow.setVisibility(View.GONE);
 						}
 						if (mMediaView != null) {
 							mMediaView.setVisibility(View.GONE);
@@ -259,8 +260,8 @@ public class ScenicMapFragment extends BaseViewFragment<FragmentScenicMapBinding
 				mViewDataBinding.mapView.post(new Runnable() {
 					@Override
 					public void run() {
-						if (mView != null) {
-							mView.setVisibility(View.VISIBLE);
+						if (mScenicWindow != null) {
+							mScenicWindow.setVisibility(View.VISIBLE);
 						}
 						if (mMediaView != null) {
 							mMediaView.setVisibility(View.VISIBLE);
@@ -393,7 +394,7 @@ public class ScenicMapFragment extends BaseViewFragment<FragmentScenicMapBinding
 
 	public void closeAutoPlay(){
 		if (isFragmentEffective()) {
-			((FragmentScenicMapBinding)mViewDataBinding).autoSwitch.setChecked(false);
+			mViewDataBinding.autoSwitch.setChecked(false);
 		}
 	}
 
@@ -410,8 +411,8 @@ public class ScenicMapFragment extends BaseViewFragment<FragmentScenicMapBinding
 						final AnimationImageView playPause = (AnimationImageView) mMediaView.findViewById(R.id.playPause);
 						playPause.setImageResource(R.drawable.ic_map_media_play);
 					}
-					if (mView != null) {
-						mView.findViewById(R.id.animIcon).setVisibility(View.GONE);
+					if (mScenicWindow != null) {
+						mScenicWindow.findViewById(R.id.animIcon).setVisibility(View.GONE);
 					}
 					break;
 				case PlaybackStateCompat.STATE_STOPPED:
@@ -419,20 +420,20 @@ public class ScenicMapFragment extends BaseViewFragment<FragmentScenicMapBinding
 						final AnimationImageView playPause = (AnimationImageView) mMediaView.findViewById(R.id.playPause);
 						playPause.setImageResource(R.drawable.ic_map_media_play);
 					}
-					if (mView != null) {
-						mView.findViewById(R.id.animIcon).setVisibility(View.GONE);
+					if (mScenicWindow != null) {
+						mScenicWindow.findViewById(R.id.animIcon).setVisibility(View.GONE);
 					}
 					break;
 				case PlaybackStateCompat.STATE_PLAYING:
 					String mediaId = getCurrentMediaId();
-					ScenicModel scenicPlaying = mView != null ? (ScenicModel) mView.getTag() : null;
+					ScenicModel scenicPlaying = mScenicWindow != null ? (ScenicModel) mScenicWindow.getTag() : null;
 					// The playing indicator shows only when the scenic in the open window, found
-					// through mView's tag, matches the current media id. Any other playing track
+					// through mScenicWindow's tag, matches the current media id. Any other playing track
 					// gets the alternate icon.
 					if (scenicPlaying != null && scenicPlaying.getAudioPath() != null
 							&& TextUtils.equals(String.valueOf(scenicPlaying.getAudioPath().hashCode()), mediaId)) {
-						if (mView != null) {
-							mView.findViewById(R.id.animIcon).setVisibility(View.VISIBLE);
+						if (mScenicWindow != null) {
+							mScenicWindow.findViewById(R.id.animIcon).setVisibility(View.VISIBLE);
 						}
 						if (mMediaView != null) {
 							final AnimationImageView playPause = (AnimationImageView) mMediaView.findViewById(R.id.playPause);
@@ -444,8 +445,8 @@ public class ScenicMapFragment extends BaseViewFragment<FragmentScenicMapBinding
 							});
 						}
 					} else {
-						if (mView != null) {
-							mView.findViewById(R.id.animIcon).setVisibility(View.GONE);
+						if (mScenicWindow != null) {
+							mScenicWindow.findViewById(R.id.animIcon).setVisibility(View.GONE);
 						}
 						if (mMediaView != null) {
 							final AnimationImageView playPause = (AnimationImageView) mMediaView.findViewById(R.id.playPause);
@@ -534,7 +535,6 @@ public class ScenicMapFragment extends BaseViewFragment<FragmentScenicMapBinding
 	}
 
 	private PlaybackStateCompat getPlaybackState() {
-		PlaybackStateCompat playbackState = null;
 		if (isDetached() || getActivity() == null) {
 			return null;
 		}
@@ -542,8 +542,7 @@ public class ScenicMapFragment extends BaseViewFragment<FragmentScenicMapBinding
 		if (controller == null || controller.getPlaybackState() == null) {
 			return null;
 		}
-		playbackState = controller.getPlaybackState();
-		return playbackState;
+		return controller.getPlaybackState();
 	}
 
 	/**
@@ -603,20 +602,20 @@ public class ScenicMapFragment extends BaseViewFragment<FragmentScenicMapBinding
 	};
 
 	@Override
-	public void onMarkerChange(MarkerOptions optionA) {
+	public void onMarkerChange(MarkerOptions option) {
 		// At most one location marker exists. The previous one is removed even when the new
 		// options carry no scenic, and then none is shown.
 		if (mLocMarker != null) mLocMarker.remove();
-		if (optionA.getExtraInfo() == null) {
+		if (option.getExtraInfo() == null) {
 			LogUtil.e(TAG, "onMarkerChange : MarkerOptions.getExtraInfo() == null");
 		} else {
-			ScenicModel scenic = (ScenicModel) optionA.getExtraInfo().getSerializable("scenic");
+			ScenicModel scenic = (ScenicModel) option.getExtraInfo().getSerializable("scenic");
 			if (scenic == null) {
 				LogUtil.e(TAG, "onMarkerChange : scenic == null");
 			} else {
 				LogUtil.i(TAG, "onMarkerChange : scenic = ", scenic.getName());
 				BaiduMap baiduMap = mViewDataBinding.mapView.getMap();
-				mLocMarker = (Marker) baiduMap.addOverlay(optionA);
+				mLocMarker = (Marker) baiduMap.addOverlay(option);
 				showScenicWindow(scenic);
 
 				animatorBoat(baiduMap);
@@ -705,11 +704,11 @@ public class ScenicMapFragment extends BaseViewFragment<FragmentScenicMapBinding
 						ScenicDetailActivity.start(v.getContext(), scenic);
 					}
 				});
-				mView = content;
-				mView.destroyDrawingCache();
+				mScenicWindow = content;
+				mScenicWindow.destroyDrawingCache();
 				// updatePlaybackState reads this tag to match the window against the current media
 				// id.
-				mView.setTag(scenic);
+				mScenicWindow.setTag(scenic);
 				TextView titleTv = (TextView) content.findViewById(R.id.titleTv);
 				titleTv.setText(scenic.getName());
 				MapViewLayoutParams.Builder builder = new MapViewLayoutParams.Builder();
@@ -717,9 +716,9 @@ public class ScenicMapFragment extends BaseViewFragment<FragmentScenicMapBinding
 						.position(new LatLng(scenic.getLat(), scenic.getLon()))
 						.align(1, 32).yOffset(-DisplayUtil.dip2px(getContext(), 20))
 						.build();
-				mViewDataBinding.mapView.addView(mView, layoutParams);
+				mViewDataBinding.mapView.addView(mScenicWindow, layoutParams);
 
-				BitmapDescriptor des = BitmapDescriptorFactory.fromView(mView);
+				BitmapDescriptor des = BitmapDescriptorFactory.fromView(mScenicWindow);
 				AnimationImageView animIcon = (AnimationImageView) content.findViewById(R.id.animIcon);
 				animIcon.setVisibility(isScenicMedia(scenic) ? View.VISIBLE : View.GONE);
 				MarkerOptions tempOption = new MarkerOptions()
@@ -748,9 +747,9 @@ public class ScenicMapFragment extends BaseViewFragment<FragmentScenicMapBinding
 		mViewDataBinding.mapView.post(new Runnable() {
 			@Override
 			public void run() {
-				if (mView != null) {
-					mViewDataBinding.mapView.removeView(mView);
-					mView = null;
+				if (mScenicWindow != null) {
+					mViewDataBinding.mapView.removeView(mScenicWindow);
+					mScenicWindow = null;
 				}
 				if (mWindowMarker != null) {
 					mWindowMarker.remove();
