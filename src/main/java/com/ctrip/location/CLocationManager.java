@@ -5,6 +5,7 @@ import android.content.Context;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
+import com.mivira.pujiang.util.Preconditions;
 
 public class CLocationManager {
 

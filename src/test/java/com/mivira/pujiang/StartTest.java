@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** App start, splash, guide and the main menu: the jobs a new user meets first. */
+/** App start, splash, guide and the main menu: what a new user meets first. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -32,7 +32,7 @@ public class ScenicDetailModel extends ResultMessage implements Serializable {
         private String title;
         private String audioPath;
         /**
-         * Zero when absent; the shown code does not fix the unit.
+         * Zero when absent.
          */
         private int audioLength;
 

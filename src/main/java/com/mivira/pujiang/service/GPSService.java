@@ -46,7 +46,7 @@ public class GPSService extends Service implements BDLocationListener {
      * These fields are shared between the location callback, main-thread Rx callbacks and the
      * scheduled guidance task, so they are volatile.
      */
-    private volatile int mUglyScenicId;
+    private volatile int mLoggedScenicId;
     private volatile int mLastScenicDirection = 0;
     private volatile int mNextDirection = 0;
     private volatile double mNextLatitude;
@@ -66,14 +66,14 @@ public class GPSService extends Service implements BDLocationListener {
                               int startId) {
         // A second start keeps the location manager already running.
         if (mLocationManager == null) {
-            initLocalManager(getApplicationContext());
+            initLocationManager(getApplicationContext());
         }
         mCountDownHandler = new Handler();
         imitateGPS();
         return super.onStartCommand(intent, flags, startId);
     }
 
-    private void initLocalManager(Context context) {
+    private void initLocationManager(Context context) {
         mLocationManager = new CLocationManager(context);
         mLocationManager.registerLocationListener(this);
         mLocationManager.startLocation();
@@ -94,8 +94,7 @@ public class GPSService extends Service implements BDLocationListener {
     }
 
     @Override
-    public void onReceiveLocation(BDLocation bdLocation) {
-        final BDLocation location = bdLocation;
+    public void onReceiveLocation(final BDLocation location) {
         if (location != null) {
             StringBuilder sb = new StringBuilder(256);
             sb.append("time : ");
@@ -222,8 +221,8 @@ public class GPSService extends Service implements BDLocationListener {
                                int direction) {
         // Logs only when the nearest scenic changes, so the same id twice in a row posts nothing.
         // The field starts at 0, so a first scenic with id 0 is not logged.
-        if (mUglyScenicId != scenic.getId()) {
-            mUglyScenicId = scenic.getId();
+        if (mLoggedScenicId != scenic.getId()) {
+            mLoggedScenicId = scenic.getId();
             LogEntity logEntity = new LogEntity();
             logEntity.setScenicId(scenic.getId());
             logEntity.setDeviceId(DeviceHelper.getLocalMac());

@@ -129,9 +129,9 @@ public class CameraUtil {
     // earlier parameters. Auto flash is asked only of a camera that lists it.
     if (parameters.getSupportedFlashModes() != null
         && parameters.getSupportedFlashModes().contains(Camera.Parameters.FLASH_MODE_AUTO)) {
-      parameters.setFlashMode("auto");
+      parameters.setFlashMode(Camera.Parameters.FLASH_MODE_AUTO);
     }
-    setDispaly(parameters, cameraInst);
+    setDisplayOrientation(parameters, cameraInst);
 
     try {
       cameraInst.setParameters(parameters);
@@ -214,8 +214,7 @@ public class CameraUtil {
 
     if (!previewSizes.isEmpty()) {
       Collections.sort(previewSizes,new ComparatorPix());
-      Camera.Size maxPreviewSize =  previewSizes.get(0);
-      return maxPreviewSize;
+      return previewSizes.get(0);
     }
     return parameters.getPreviewSize();
   }
@@ -241,22 +240,21 @@ public class CameraUtil {
     }
     if (!picSizes.isEmpty()) {
       Collections.sort(picSizes,new ComparatorPix());
-      Camera.Size maxPreviewSize =  picSizes.get(0);
-      return maxPreviewSize;
+      return picSizes.get(0);
     }
     return parameters.getPictureSize();
   }
 
-  static void setDispaly(Camera.Parameters parameters, Camera camera) {
+  static void setDisplayOrientation(Camera.Parameters parameters, Camera camera) {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
       try {
-        Method downPolymorphic;
+        Method method;
         // getMethod throws when the method is absent rather than returning null; the catch ignores
         // that and any invoke failure.
-        downPolymorphic = camera.getClass().getMethod("setDisplayOrientation",
+        method = camera.getClass().getMethod("setDisplayOrientation",
             new Class[]{int.class});
-        if (downPolymorphic != null) {
-          downPolymorphic.invoke(camera, new Object[]{90});
+        if (method != null) {
+          method.invoke(camera, new Object[]{90});
         }
       } catch (Exception e) {
       }
@@ -298,16 +296,16 @@ public class CameraUtil {
       y = x1;
 
       int left = 0;
-      int top2 = 0;
-      int x2 = 0;
-      int y2 = 0;
+      int top = 0;
+      int right = 0;
+      int bottom = 0;
 
       // Builds a 200-unit box around the point, clamped to the -1000..1000 range. E.g. y=-950
       // gives top -1000 and bottom -850, a box only 150 high.
       if (y < -900) {
-        top2 = -1000;
+        top = -1000;
       } else {
-        top2 = y - 100;
+        top = y - 100;
       }
 
       if (x < -900) {
@@ -317,17 +315,17 @@ public class CameraUtil {
       }
 
       if (y > 900) {
-        y2 = 1000;
+        bottom = 1000;
       } else {
-        y2 = y + 100;
+        bottom = y + 100;
       }
 
       if (x > 900) {
-        x2 = 1000;
+        right = 1000;
       } else {
-        x2 = x + 100;
+        right = x + 100;
       }
-      Rect rect = new Rect(left, top2, x2, y2);
+      Rect rect = new Rect(left, top, right, bottom);
 
       // Area weights range from 1 to 1000.
       areas.add(new Camera.Area(rect, 800));
@@ -363,7 +361,7 @@ public class CameraUtil {
    * when there is no camera or no flash list.
    */
   public static String setFlashMode() {
-    String curFlashMode = "auto";
+    String curFlashMode = Camera.Parameters.FLASH_MODE_AUTO;
     if (cameraInst == null || cameraInst.getParameters() == null
         || cameraInst.getParameters().getSupportedFlashModes() == null) {
       return "";

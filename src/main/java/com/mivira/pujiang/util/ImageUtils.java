@@ -23,27 +23,28 @@ import java.util.Date;
 public class ImageUtils {
 
   /**
-   * First decode reads only dimensions. Camera 1 starts the crop at twice left; both crops end at
-   * srcwidth + left. The width passed on is srcwidth - left - top, e.g. 1920 - 100 - 50 = 1770.
+   * First decode reads only dimensions. Camera 1 starts the crop at twice topHeight; both crops
+   * end at srcwidth + topHeight. The width passed on is srcwidth - topHeight - tabHeight, e.g.
+   * 1920 - 100 - 50 = 1770.
    * Decode errors are swallowed and null is returned.
    */
-  public static Bitmap getBitmap(byte[] data, int mCurrentCameraId, int left, int top) {
+  public static Bitmap getBitmap(byte[] data, int cameraId, int topHeight, int tabHeight) {
     BitmapFactory.Options options = new BitmapFactory.Options();
     options.inJustDecodeBounds = true;
     BitmapFactory.decodeByteArray(data, 0, data.length, options);
-    int srcHeigth = options.outHeight;
+    int srcHeight = options.outHeight;
     int srcwidth = options.outWidth;
     options.inJustDecodeBounds = false;
     Bitmap bitmap = null;
     try {
-      if (mCurrentCameraId == 1) {
-        Rect rect = new Rect(left * 2, 0, srcwidth + left, srcHeigth);
-        bitmap = ImageUtils.decodeRegionCrops(data, rect, mCurrentCameraId, srcwidth - left - top,
-            srcHeigth);
+      if (cameraId == 1) {
+        Rect rect = new Rect(topHeight * 2, 0, srcwidth + topHeight, srcHeight);
+        bitmap = ImageUtils.decodeRegionCrops(data, rect, cameraId, srcwidth - topHeight - tabHeight,
+            srcHeight);
       } else {
-        Rect rect = new Rect(left, 0, srcwidth + left, srcHeigth);
-        bitmap = ImageUtils.decodeRegionCrops(data, rect, mCurrentCameraId, srcwidth - left - top,
-            srcHeigth);
+        Rect rect = new Rect(topHeight, 0, srcwidth + topHeight, srcHeight);
+        bitmap = ImageUtils.decodeRegionCrops(data, rect, cameraId, srcwidth - topHeight - tabHeight,
+            srcHeight);
       }
     } catch (Exception e) {
     }
@@ -57,7 +58,7 @@ public class ImageUtils {
    * @param rect 要裁剪的区域
    * @return bitmap.
    */
-  public static Bitmap decodeRegionCrops(byte[] data, Rect rect, int cureentId, int width,
+  public static Bitmap decodeRegionCrops(byte[] data, Rect rect, int cameraId, int width,
       int height) {
     // result stays null if the region cannot be decoded.
     System.gc();
@@ -88,16 +89,16 @@ public class ImageUtils {
     // Rotates about the centre of width×height; camera 1 is also flipped vertically. width and
     // height must fit inside the decoded region.
     m.setRotate(90, width / 2, height / 2);
-    if (cureentId == 1) {
+    if (cameraId == 1) {
       m.postScale(1, -1);
     }
-    Bitmap bm1 = Bitmap.createBitmap(result, 0, 0, width, height, m, true);
+    Bitmap rotated = Bitmap.createBitmap(result, 0, 0, width, height, m, true);
     // createBitmap can return its source unchanged, so the source is recycled only when a new
     // bitmap came back.
-    if (bm1 != result) {
+    if (rotated != result) {
       result.recycle();
     }
-    return bm1;
+    return rotated;
   }
 
   /**
@@ -199,15 +200,11 @@ public class ImageUtils {
    * @return
    */
   public static String createFileName() {
-    String fileName = "";
-
     Date date = new Date();
-    SimpleDateFormat formate = new SimpleDateFormat("yyyyMMddHHmmss");
+    SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
     // Fourteen digits with one-second resolution plus ".jpg". Two calls within the same second
     // give the same name.
-    fileName = formate.format(date) + ".jpg";
-
-    return fileName;
+    return format.format(date) + ".jpg";
   }
 
 

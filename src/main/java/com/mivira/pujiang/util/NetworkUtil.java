@@ -12,8 +12,8 @@ public class NetworkUtil {
 	 * Returns 1 only when Wi-Fi is found. Returns 5 when a network is active but not Wi-Fi, and 0
 	 * when there is no ConnectivityManager or no available active network.
 	 */
-	public static int isNetworkAvailable(Context context) {
-		int errorid = 0;
+	public static int getNetworkType(Context context) {
+		int networkType = 0;
 		ConnectivityManager connMgr = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (connMgr == null) {
@@ -26,17 +26,17 @@ public class NetworkUtil {
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 					boolean hasWifiCon=false;
 					Network[] networks=connMgr.getAllNetworks();
-					NetworkInfo networkInfo2=null;
-					for(Network mNetwork:networks){
-						networkInfo2=connMgr.getNetworkInfo(mNetwork);
-						if(networkInfo2 != null && networkInfo2.getType() == ConnectivityManager.TYPE_WIFI)
+					NetworkInfo info=null;
+					for(Network network:networks){
+						info=connMgr.getNetworkInfo(network);
+						if(info != null && info.getType() == ConnectivityManager.TYPE_WIFI)
 						{
 							hasWifiCon=true;
 							break;
 						}
 					}
 					if(!hasWifiCon){
-						errorid = 5;
+						networkType = 5;
 					}else{
 						LogUtil.i(TAG,"sdk version = ", Build.VERSION.SDK_INT, "; wifi available");
 						return 1;
@@ -44,11 +44,11 @@ public class NetworkUtil {
 				}else{
 					NetworkInfo wifiNetwork = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 					if (wifiNetwork == null || wifiNetwork.getState() == null) {
-						errorid = 5;
+						networkType = 5;
 					} else {
 						NetworkInfo.State state = wifiNetwork.getState();
 						if (state != NetworkInfo.State.CONNECTED && state != NetworkInfo.State.CONNECTING) {
-							errorid = 5;
+							networkType = 5;
 						}else{
 							LogUtil.i(TAG,"sdk version = ", Build.VERSION.SDK_INT, "; wifi available");
 							return 1;
@@ -60,6 +60,6 @@ public class NetworkUtil {
 				LogUtil.e(TAG, "NetworkInfo == null or NetworkInfo unavailable ");
 			}
 		}
-		return (int) errorid;
+		return networkType;
 	}
 }

@@ -605,7 +605,7 @@ public class MainMenuActivity extends BaseViewActivity<ActivityMainMenuBinding> 
 
             if (isAuto) {
 
-                int type = NetworkUtil.isNetworkAvailable(getApplicationContext());
+                int type = NetworkUtil.getNetworkType(getApplicationContext());
 
                 switch (type) {
                     // NetworkUtil return values: 0 shows the no-network prompt, 5 goes through the

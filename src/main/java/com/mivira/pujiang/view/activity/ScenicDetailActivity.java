@@ -473,7 +473,7 @@ public class ScenicDetailActivity extends BaseViewActivity<ActivityScenicDetailB
 
     private boolean checkNetwork(final String audioPath) {
         // Network type 5 from NetworkUtil triggers the data usage warning
-        if (NetworkUtil.isNetworkAvailable(this) == 5
+        if (NetworkUtil.getNetworkType(this) == 5
                 && SharedPreferencesManager.getBoolean(this, "config", "net_warning", true)) {
             if (null == mNetAlertDialog) {
                 mNetAlertDialog = new PromptDialog();

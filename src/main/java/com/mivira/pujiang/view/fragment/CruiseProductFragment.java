@@ -75,7 +75,7 @@ public class CruiseProductFragment extends BaseViewFragment<FragmentCruiseProduc
         // A finish with no start, or after an error, must not show content.
         loadSuccess = false;
         // 网络不可用，跳转网络不可用界面
-        if (NetworkUtil.isNetworkAvailable(getContext()) == 0) {
+        if (NetworkUtil.getNetworkType(getContext()) == 0) {
             mViewDataBinding.getProduct().state.set(2);
         } else {
             mViewDataBinding.getProduct().state.set(1);
