@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import com.mivira.pujiang.BR;
 import com.mivira.pujiang.R;
 import com.mivira.pujiang.viewmodel.CameraViewModel;
 
@@ -129,7 +130,7 @@ public class ActivityCameraBinding extends ViewDataBinding implements OnClickLis
             mDirtyFlags |= 0x4L;
         }
         // Passes the binding's property id, so observers of this binding hear about the new model.
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.cameraModel);
         super.requestRebind();
     }
     public CameraViewModel getCameraModel() {
@@ -137,7 +138,7 @@ public class ActivityCameraBinding extends ViewDataBinding implements OnClickLis
     }
 
     public boolean setVariable(int variableId, Object variable) {
-        if (2 == variableId) {
+        if (BR.cameraModel == variableId) {
             setCameraModel((CameraViewModel) variable);
             return true;
         }
@@ -166,7 +167,7 @@ public class ActivityCameraBinding extends ViewDataBinding implements OnClickLis
     }
     private boolean onChangeFramesIdCame(ObservableArrayList<Integer> FramesIdCameraModel, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x1L;
                 }
@@ -177,7 +178,7 @@ public class ActivityCameraBinding extends ViewDataBinding implements OnClickLis
     }
     private boolean onChangeStateCameraM(ObservableInt StateCameraModel, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x2L;
                 }
@@ -188,7 +189,7 @@ public class ActivityCameraBinding extends ViewDataBinding implements OnClickLis
     }
     private boolean onChangeCameraModel(CameraViewModel CameraModel, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x4L;
                 }
@@ -199,7 +200,7 @@ public class ActivityCameraBinding extends ViewDataBinding implements OnClickLis
     }
     private boolean onChangeFlashImageRe(ObservableInt FlashImageResourceCameraModel, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x8L;
                 }
@@ -210,7 +211,7 @@ public class ActivityCameraBinding extends ViewDataBinding implements OnClickLis
     }
     private boolean onChangeFrameRvVisib(ObservableInt FrameRvVisibilityCameraModel, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x10L;
                 }
@@ -221,7 +222,7 @@ public class ActivityCameraBinding extends ViewDataBinding implements OnClickLis
     }
     private boolean onChangeFrameImageRe(ObservableInt FrameImageResourceCameraModel, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x20L;
                 }
@@ -391,11 +392,11 @@ public class ActivityCameraBinding extends ViewDataBinding implements OnClickLis
         switch(sourceId) {
             case 1: {
                 // flashViewModel != null
-                boolean flashViewModelTouChange = flashViewModel != null;
+                boolean flashViewModelJavaLangObjectNull = flashViewModel != null;
 
 
                 // Clicks that happen before a model is set are ignored.
-                if (flashViewModelTouChange) {
+                if (flashViewModelJavaLangObjectNull) {
 
                     // flashViewModel.onClick(callbackArg_0)
                     flashViewModel.onClick(callbackArg_0);
@@ -404,10 +405,10 @@ public class ActivityCameraBinding extends ViewDataBinding implements OnClickLis
             }
             case 2: {
                 // switchCameraViewModel != null
-                boolean switchCameraViewModelTouChange = switchCameraViewModel != null;
+                boolean switchCameraViewModelJavaLangObjectNull = switchCameraViewModel != null;
 
 
-                if (switchCameraViewModelTouChange) {
+                if (switchCameraViewModelJavaLangObjectNull) {
 
                     // switchCameraViewModel.onClick(callbackArg_0)
                     switchCameraViewModel.onClick(callbackArg_0);
@@ -416,10 +417,10 @@ public class ActivityCameraBinding extends ViewDataBinding implements OnClickLis
             }
             case 3: {
                 // frameViewModel != null
-                boolean frameViewModelTouChange = frameViewModel != null;
+                boolean frameViewModelJavaLangObjectNull = frameViewModel != null;
 
 
-                if (frameViewModelTouChange) {
+                if (frameViewModelJavaLangObjectNull) {
 
                     // frameViewModel.onClick(callbackArg_0)
                     frameViewModel.onClick(callbackArg_0);
@@ -428,10 +429,10 @@ public class ActivityCameraBinding extends ViewDataBinding implements OnClickLis
             }
             case 4: {
                 // takePhotoViewModel != null
-                boolean takePhotoViewModelTouChange = takePhotoViewModel != null;
+                boolean takePhotoViewModelJavaLangObjectNull = takePhotoViewModel != null;
 
 
-                if (takePhotoViewModelTouChange) {
+                if (takePhotoViewModelJavaLangObjectNull) {
 
                     // takePhotoViewModel.onClick(callbackArg_0)
                     takePhotoViewModel.onClick(callbackArg_0);

@@ -2,6 +2,7 @@ package com.mivira.pujiang.databinding;
 
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
+import com.mivira.pujiang.BR;
 import com.mivira.pujiang.R;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
@@ -26,7 +27,6 @@ public class ActivityDetailBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.app_bar, 1);
         sViewsWithIds.put(R.id.collapsing_layout, 2);
         sViewsWithIds.put(R.id.tool_bar, 3);
-        // One id comes from the design library's R class rather than from the app's own ids.
         sViewsWithIds.put(R.id.title, 4);
         sViewsWithIds.put(R.id.recycler_view, 5);
     }
@@ -79,7 +79,7 @@ public class ActivityDetailBinding extends ViewDataBinding {
     }
 
     public boolean setVariable(int variableId, Object variable) {
-        if (19 == variableId) {
+        if (BR.title == variableId) {
             setTitle((TitleViewModel) variable);
             return true;
         }
@@ -96,7 +96,7 @@ public class ActivityDetailBinding extends ViewDataBinding {
     }
     private boolean onChangeTitle(TitleViewModel Title, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x1L;
                 }

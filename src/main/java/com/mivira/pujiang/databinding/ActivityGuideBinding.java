@@ -6,6 +6,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.mivira.pujiang.BR;
 import com.mivira.pujiang.R;
 import com.mivira.pujiang.view.widget.CircleIndicator;
 import com.mivira.pujiang.view.widget.ScrollViewPager;
@@ -74,7 +75,7 @@ public class ActivityGuideBinding extends ViewDataBinding {
     }
     private boolean onChangeModel(GuidePageViewModel Model, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x1L;
                 }

@@ -7,6 +7,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.mivira.pujiang.BR;
 import com.mivira.pujiang.R;
 import com.mivira.pujiang.viewmodel.ImageBrowseViewModel;
 
@@ -79,12 +80,12 @@ public class ActivityImageBrowseBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.imageBrowse);
         super.requestRebind();
     }
 
     public boolean setVariable(int variableId, Object variable) {
-        if (5 == variableId) {
+        if (BR.imageBrowse == variableId) {
             setImageBrowse((ImageBrowseViewModel) variable);
             return true;
         }
@@ -103,7 +104,7 @@ public class ActivityImageBrowseBinding extends ViewDataBinding {
     }
     private boolean onChangeTitle(ViewTitleLayoutBinding Title, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x1L;
                 }
@@ -114,7 +115,7 @@ public class ActivityImageBrowseBinding extends ViewDataBinding {
     }
     private boolean onChangeImageBrowse(ImageBrowseViewModel ImageBrowse, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x2L;
                 }

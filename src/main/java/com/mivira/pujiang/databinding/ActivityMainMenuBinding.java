@@ -105,7 +105,7 @@ public class ActivityMainMenuBinding extends ViewDataBinding {
 		synchronized (this) {
 			mDirtyFlags |= 0x1L;
 		}
-		notifyPropertyChanged(11);
+		notifyPropertyChanged(BR.model);
 		super.requestRebind();
 	}
 
@@ -119,7 +119,7 @@ public class ActivityMainMenuBinding extends ViewDataBinding {
 		synchronized (this) {
 			mDirtyFlags |= 0x2L;
 		}
-		notifyPropertyChanged(10);
+		notifyPropertyChanged(BR.media);
 		super.requestRebind();
 	}
 
@@ -208,9 +208,9 @@ public class ActivityMainMenuBinding extends ViewDataBinding {
 			dirtyFlags = mDirtyFlags;
 			mDirtyFlags = 0;
 		}
-		int TabVisibleModelGetVisible1 = 0;
+		int TabVisibleModelGetViewVISIBLEViewGONE = 0;
 		android.databinding.ObservableBoolean TabVisibleModel = null;
-		boolean TabVisibleModelGet0 = false;
+		boolean TabVisibleModelGet = false;
 		MainViewModel Model = mModel;
 		MediaPlayViewModel Media = mMedia;
 
@@ -230,10 +230,10 @@ public class ActivityMainMenuBinding extends ViewDataBinding {
 			// GONE.
 			if (TabVisibleModel != null) {
 				// read model.tabVisible.get()
-				TabVisibleModelGet0 = TabVisibleModel.get();
+				TabVisibleModelGet = TabVisibleModel.get();
 			}
 			if ((dirtyFlags & 0x25L) != 0) {
-				if (TabVisibleModelGet0) {
+				if (TabVisibleModelGet) {
 					dirtyFlags |= 0x80L;
 				} else {
 					dirtyFlags |= 0x40L;
@@ -241,7 +241,7 @@ public class ActivityMainMenuBinding extends ViewDataBinding {
 			}
 
 			// read model.tabVisible.get() ? View.VISIBLE : View.GONE
-			TabVisibleModelGetVisible1 = ((TabVisibleModelGet0) ? (View.VISIBLE)
+			TabVisibleModelGetViewVISIBLEViewGONE = ((TabVisibleModelGet) ? (View.VISIBLE)
 					: (View.GONE));
 		}
 
@@ -256,7 +256,7 @@ public class ActivityMainMenuBinding extends ViewDataBinding {
 		if ((dirtyFlags & 0x25L) != 0) {
 
 			this.tabNavigate
-					.setVisibility((TabVisibleModelGetVisible1));
+					.setVisibility((TabVisibleModelGetViewVISIBLEViewGONE));
 		}
 		// Includes run after their variables are set, so they pick up the new values in this same
 		// pass.

@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.mivira.pujiang.BR;
 import com.mivira.pujiang.R;
 import com.mivira.pujiang.model.ScenicDetailModel;
 import com.mivira.pujiang.viewadapter.RecyclerViewBindingAdapter;
@@ -126,7 +127,7 @@ public class ActivityScenicDetailBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 32L;
         }
-        this.notifyPropertyChanged(17);
+        this.notifyPropertyChanged(BR.scenicDetail);
         super.requestRebind();
     }
 
@@ -141,7 +142,7 @@ public class ActivityScenicDetailBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 64L;
         }
-        this.notifyPropertyChanged(10);
+        this.notifyPropertyChanged(BR.media);
         super.requestRebind();
     }
 
@@ -150,10 +151,10 @@ public class ActivityScenicDetailBinding extends ViewDataBinding {
     }
 
     public boolean setVariable(int variableId, Object variable) {
-        if (17 == variableId) {
+        if (BR.scenicDetail == variableId) {
             setScenicDetail((ScenicDetailViewModel) variable);
             return true;
-        } else if (10 == variableId) {
+        } else if (BR.media == variableId) {
             setMedia((MediaPlayViewModel) variable);
             return true;
         }
@@ -190,7 +191,7 @@ public class ActivityScenicDetailBinding extends ViewDataBinding {
         // Only field id 0, the whole object changing, marks the slot dirty; any other id returns
         // false and triggers nothing.
         switch (fieldId) {
-            case 0:
+            case BR._all:
                 synchronized (this) {
                     this.mDirtyFlags |= 1;
                     return true;
@@ -202,7 +203,7 @@ public class ActivityScenicDetailBinding extends ViewDataBinding {
 
     private boolean onChangeScenicScenic(ObservableField<ScenicDetailModel.ScenicDetail> ScenicScenic, int fieldId) {
         switch (fieldId) {
-            case 0:
+            case BR._all:
                 synchronized (this) {
                     this.mDirtyFlags |= 2;
                     return true;
@@ -214,7 +215,7 @@ public class ActivityScenicDetailBinding extends ViewDataBinding {
 
     private boolean onChangeScenicDtScen(ObservableArrayList<BaseAdapterViewModel> ScenicDtScen, int fieldId) {
         switch (fieldId) {
-            case 0:
+            case BR._all:
                 synchronized (this) {
                     this.mDirtyFlags |= 4;
                     return true;
@@ -226,7 +227,7 @@ public class ActivityScenicDetailBinding extends ViewDataBinding {
 
     private boolean onChangeTitleScenicD(ObservableField<String> TitleScenicD, int fieldId) {
         switch (fieldId) {
-            case 0:
+            case BR._all:
                 synchronized (this) {
                     this.mDirtyFlags |= 8L;
                     return true;
@@ -238,7 +239,7 @@ public class ActivityScenicDetailBinding extends ViewDataBinding {
 
     private boolean onChangeStateScenicD(ObservableInt StateScenicD, int fieldId) {
         switch (fieldId) {
-            case 0:
+            case BR._all:
                 synchronized (this) {
                     this.mDirtyFlags |= 16L;
                     return true;
@@ -250,7 +251,7 @@ public class ActivityScenicDetailBinding extends ViewDataBinding {
 
     private boolean onChangeScenicDetail(ScenicDetailViewModel ScenicDetail, int fieldId) {
         switch (fieldId) {
-            case 0:
+            case BR._all:
                 synchronized (this) {
                     this.mDirtyFlags |= 32L;
                     return true;
@@ -262,7 +263,7 @@ public class ActivityScenicDetailBinding extends ViewDataBinding {
 
     private boolean onChangeMedia(MediaPlayViewModel Media, int fieldId) {
         switch (fieldId) {
-            case 0:
+            case BR._all:
                 synchronized (this) {
                     this.mDirtyFlags |= 64L;
                     return true;
@@ -274,7 +275,7 @@ public class ActivityScenicDetailBinding extends ViewDataBinding {
 
     private boolean onChangeCurrentPosit(ObservableInt CurrentPosit, int fieldId) {
         switch (fieldId) {
-            case 0:
+            case BR._all:
                 synchronized (this) {
                     this.mDirtyFlags |= 128L;
                     return true;
@@ -297,16 +298,16 @@ public class ActivityScenicDetailBinding extends ViewDataBinding {
         ObservableField<ScenicDetailModel.ScenicDetail> ScenicScenic = null;
         ObservableArrayList<BaseAdapterViewModel> ScenicDtScen = null;
         ObservableField<String> TitleScenicD = null;
-        int CurrentPosit = 0;
+        int CurrentPositGet = 0;
         String TitleScenicDGet = null;
         ObservableInt StateScenicD = null;
         ScenicDetailViewModel ScenicDetail = this.mScenicDetail;
         int ScenicScenicAudioLength = 0;
-        int veState = 0;
+        int StateScenicDGet0ViewVISIBLEViewGONE = 0;
         int StateScenicDGet = 0;
         String ScenicScenicAudioLengthText = null;
         MediaPlayViewModel Media = this.mMedia;
-        ObservableInt CurrentPosit2 = null;
+        ObservableInt CurrentPosit = null;
         ScenicDetailModel.ScenicDetail ScenicScenicGet = null;
         int ScenicScenicAudioLength1000 = 0;
         String PlayDurationText = null;
@@ -331,7 +332,7 @@ public class ActivityScenicDetailBinding extends ViewDataBinding {
                 }
                 // Seconds to text, e.g. 95 formats as 01:35; a null view model or scenic gives
                 // length 0.
-                ScenicScenicAudioLengthText = DateUtils.formatElapsedTime((long) ScenicScenicAudioLength);
+                ScenicScenicAudioLengthText = DateUtils.formatElapsedTime(ScenicScenicAudioLength);
                 if ((dirtyFlags & 290) != 0) {
                     // the seek bar works in milliseconds
                     ScenicScenicAudioLength1000 = ScenicScenicAudioLength * 1000;
@@ -378,9 +379,9 @@ public class ActivityScenicDetailBinding extends ViewDataBinding {
                 }
                 // visible only when the state is 0, gone otherwise
                 if (StateScenicDGet0) {
-                    veState = 0;
+                    StateScenicDGet0ViewVISIBLEViewGONE = View.VISIBLE;
                 } else {
-                    veState = 8;
+                    StateScenicDGet0ViewVISIBLEViewGONE = View.GONE;
                 }
             }
         }
@@ -388,21 +389,21 @@ public class ActivityScenicDetailBinding extends ViewDataBinding {
         // above, so both blocks share mask 482.
         if ((dirtyFlags & 482) != 0) {
             if (Media != null) {
-                CurrentPosit2 = Media.currentPosition;
+                CurrentPosit = Media.currentPosition;
             }
-            this.updateRegistration(7, CurrentPosit2);
-            if (CurrentPosit2 != null) {
-                CurrentPosit = CurrentPosit2.get();
+            this.updateRegistration(7, CurrentPosit);
+            if (CurrentPosit != null) {
+                CurrentPositGet = CurrentPosit.get();
             }
             // Position is in milliseconds and integer division truncates, e.g. 95999 becomes 95
             // and shows 01:35.
-            String CurrentPositText = DateUtils.formatElapsedTime((long) (CurrentPosit / 1000));
+            String CurrentPositText = DateUtils.formatElapsedTime(CurrentPositGet / 1000);
             // The string resource receives the position first and the total second.
             PlayDurationText = this.getRoot().getResources().getString(R.string.play_duration, CurrentPositText, ScenicScenicAudioLengthText);
         }
         if ((dirtyFlags & 304) != 0) {
             this.appBar.setExpanded(StateScenicDNotError);
-            this.mboundView4.setVisibility(veState);
+            this.mboundView4.setVisibility(StateScenicDGet0ViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 288) != 0) {
             this.errLayout.setTitle(ScenicDetail);
@@ -422,7 +423,7 @@ public class ActivityScenicDetailBinding extends ViewDataBinding {
         }
         // 448 = 256+128+64: progress follows the position field or a newly set media model.
         if ((dirtyFlags & 448) != 0) {
-            SeekBarBindingAdapter.setProgress(this.seekBar, CurrentPosit);
+            SeekBarBindingAdapter.setProgress(this.seekBar, CurrentPositGet);
         }
         if ((dirtyFlags & 296) != 0) {
             TextViewBindingAdapter.setText(this.title, TitleScenicDGet);

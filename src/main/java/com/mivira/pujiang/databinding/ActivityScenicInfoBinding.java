@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
 
+import com.mivira.pujiang.BR;
 import com.mivira.pujiang.R;
 import com.mivira.pujiang.viewmodel.ScenicInfoModelView;
 
@@ -106,12 +107,12 @@ public class ActivityScenicInfoBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        this.notifyPropertyChanged(16);
+        this.notifyPropertyChanged(BR.scenic);
         super.requestRebind();
     }
 
     public boolean setVariable(int variableId, Object variable) {
-        if (16 == variableId) {
+        if (BR.scenic == variableId) {
             setScenic((ScenicInfoModelView) variable);
             return true;
         }
@@ -134,7 +135,7 @@ public class ActivityScenicInfoBinding extends ViewDataBinding {
     private boolean onChangeScenic(ScenicInfoModelView Scenic, int fieldId) {
         switch (fieldId) {
             // Only field id 0 marks the slot dirty; other ids return false.
-            case 0:
+            case BR._all:
                 synchronized (this) {
                     this.mDirtyFlags |= 1;
                     return true;
@@ -146,7 +147,7 @@ public class ActivityScenicInfoBinding extends ViewDataBinding {
 
     private boolean onChangeErrLayout(IncludeViewLoadErrBinding ErrLayout, int fieldId) {
         switch (fieldId) {
-            case 0:
+            case BR._all:
                 synchronized (this) {
                     this.mDirtyFlags |= 2;
                     return true;
@@ -158,7 +159,7 @@ public class ActivityScenicInfoBinding extends ViewDataBinding {
 
     private boolean onChangeStateScenic(ObservableInt StateScenic, int fieldId) {
         switch (fieldId) {
-            case 0:
+            case BR._all:
                 synchronized (this) {
                     this.mDirtyFlags |= 4;
                     return true;
@@ -178,8 +179,8 @@ public class ActivityScenicInfoBinding extends ViewDataBinding {
         }
         ScenicInfoModelView Scenic = this.mScenic;
         ObservableInt StateScenic = null;
-        int StateScenicGet0 = 0;
-        int veState0 = 0;
+        int StateScenicGet = 0;
+        int StateScenicGet0ViewVISIBLEViewGONE = 0;
         // 13 = 8+4+1: visibility depends on the model and its state field.
         if ((dirtyFlags & 13) != 0) {
             if (Scenic != null) {
@@ -189,21 +190,21 @@ public class ActivityScenicInfoBinding extends ViewDataBinding {
             // reads 0 and mboundView1 stays visible.
             this.updateRegistration(2, StateScenic);
             if (StateScenic != null) {
-                StateScenicGet0 = StateScenic.get();
+                StateScenicGet = StateScenic.get();
             }
-            boolean StateScenicGet1 = StateScenicGet0 == 0;
+            boolean StateScenicGet0 = StateScenicGet == 0;
             if ((dirtyFlags & 13) != 0) {
-                if (StateScenicGet1) {
+                if (StateScenicGet0) {
                     dirtyFlags |= 32;
                 } else {
                     dirtyFlags |= 16;
                 }
             }
             // visible only when the state is 0, gone otherwise
-            if (StateScenicGet1) {
-                veState0 = 0;
+            if (StateScenicGet0) {
+                StateScenicGet0ViewVISIBLEViewGONE = View.VISIBLE;
             } else {
-                veState0 = 8;
+                StateScenicGet0ViewVISIBLEViewGONE = View.GONE;
             }
         }
         // 9 = 8+1: the error layout's title follows the model object only.
@@ -211,7 +212,7 @@ public class ActivityScenicInfoBinding extends ViewDataBinding {
             this.errLayout.setTitle(Scenic);
         }
         if ((dirtyFlags & 13) != 0) {
-            this.mboundView1.setVisibility(veState0);
+            this.mboundView1.setVisibility(StateScenicGet0ViewVISIBLEViewGONE);
         }
         // Included layouts bind after the outer views, in the same pass.
         this.mboundView2.executePendingBindings();

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.mivira.pujiang.BR;
 import com.mivira.pujiang.R;
 import com.mivira.pujiang.viewadapter.RecyclerViewBindingAdapter;
 import com.mivira.pujiang.viewmodel.AdapterScenicViewModel;
@@ -37,11 +38,10 @@ public class ActivityScenicListBinding extends ViewDataBinding {
     public final ViewTitleLayoutBinding title;
 
     static {
-        IncludedLayouts includes = new IncludedLayouts(5);
-        sIncludes = includes;
+        sIncludes = new IncludedLayouts(5);
         // Both includes hang off the root at index 0; the title layout lands in bindings[3] and
         // the error layout in bindings[4], matching the casts in the constructor.
-        includes.setIncludes(0, new String[]{"view_title_layout", "include_view_load_err"}, new int[]{3, 4}, new int[]{R.layout.view_title_layout, R.layout.include_view_load_err});
+        sIncludes.setIncludes(0, new String[]{"view_title_layout", "include_view_load_err"}, new int[]{3, 4}, new int[]{R.layout.view_title_layout, R.layout.include_view_load_err});
         sViewsWithIds = null;
     }
 
@@ -53,9 +53,9 @@ public class ActivityScenicListBinding extends ViewDataBinding {
         this.errLayout = (IncludeViewLoadErrBinding)bindings[4];
         this.mboundView0 = (LinearLayout)bindings[0];
         this.mboundView1 = (RelativeLayout)bindings[1];
-        this.mboundView1.setTag((Object)null);
+        this.mboundView1.setTag(null);
         this.scenicList = (RecyclerView)bindings[2];
-        this.scenicList.setTag((Object)null);
+        this.scenicList.setTag(null);
         this.title = (ViewTitleLayoutBinding)bindings[3];
         this.setRootTag(root);
         this.invalidateAll();
@@ -97,7 +97,7 @@ public class ActivityScenicListBinding extends ViewDataBinding {
             this.mDirtyFlags |= 1L;
         }
 
-        this.notifyPropertyChanged(16);
+        this.notifyPropertyChanged(BR.scenic);
         super.requestRebind();
     }
 
@@ -106,7 +106,7 @@ public class ActivityScenicListBinding extends ViewDataBinding {
     }
 
     public boolean setVariable(int variableId, Object variable) {
-        if (16 == variableId) {
+        if (BR.scenic == variableId) {
             setScenic((ScenicInfoModelView) variable);
             return true;
         }
@@ -143,7 +143,7 @@ public class ActivityScenicListBinding extends ViewDataBinding {
     private boolean onChangeScenic(ScenicInfoModelView scenic, int fieldId) {
         // Only field id 0 marks the scenic dirty; any other id is ignored and returns false.
         switch(fieldId) {
-            case 0:
+            case BR._all:
                 synchronized(this) {
                     this.mDirtyFlags |= 1L;
                 }
@@ -155,7 +155,7 @@ public class ActivityScenicListBinding extends ViewDataBinding {
 
     private boolean onChangeErrLayout(IncludeViewLoadErrBinding errLayout, int fieldId) {
         switch(fieldId) {
-            case 0:
+            case BR._all:
                 synchronized(this) {
                     this.mDirtyFlags |= 2L;
                 }
@@ -167,7 +167,7 @@ public class ActivityScenicListBinding extends ViewDataBinding {
 
     private boolean onChangeStateScenic(ObservableInt stateScenic, int fieldId) {
         switch(fieldId) {
-            case 0:
+            case BR._all:
                 synchronized(this) {
                     this.mDirtyFlags |= 4L;
                 }
@@ -179,7 +179,7 @@ public class ActivityScenicListBinding extends ViewDataBinding {
 
     private boolean onChangeScenicViewMo(ObservableArrayList<AdapterScenicViewModel> scenicViewModels, int fieldId) {
         switch(fieldId) {
-            case 0:
+            case BR._all:
                 synchronized(this) {
                     this.mDirtyFlags |= 8L;
                 }
@@ -191,7 +191,7 @@ public class ActivityScenicListBinding extends ViewDataBinding {
 
     private boolean onChangeMedia(MediaPlayViewModel media, int fieldId) {
         switch(fieldId) {
-            case 0:
+            case BR._all:
                 synchronized(this) {
                     this.mDirtyFlags |= 16L;
                 }
@@ -203,7 +203,7 @@ public class ActivityScenicListBinding extends ViewDataBinding {
 
     private boolean onChangeTitle(ViewTitleLayoutBinding title, int fieldId) {
         switch(fieldId) {
-            case 0:
+            case BR._all:
                 synchronized(this) {
                     this.mDirtyFlags |= 32L;
                 }
@@ -251,9 +251,8 @@ public class ActivityScenicListBinding extends ViewDataBinding {
                     }
                 }
 
-                // 0 and 8 are View.VISIBLE and View.GONE; with no scenic or no state, stateValue
-                // stays 0 and the content is shown.
-                contentVisibility = success ? 0 : 8;
+                // With no scenic or no state, stateValue stays 0 and the content is shown.
+                contentVisibility = success ? View.VISIBLE : View.GONE;
             }
 
             // 73 = 64 | 8 | 1: the list reference is re-read and re-observed when the scenic or

@@ -6,6 +6,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.mivira.pujiang.BR;
 import com.mivira.pujiang.viewmodel.SimpleViewModel;
 
 /**
@@ -60,7 +61,7 @@ public class ActivityWelcomeBinding extends ViewDataBinding {
 
     private boolean onChangeModel(SimpleViewModel model, int fieldId) {
         switch(fieldId) {
-            case 0:
+            case BR._all:
                 synchronized(this) {
                     this.mDirtyFlags |= 1L;
                 }

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.mivira.pujiang.BR;
 import com.mivira.pujiang.R;
 import com.mivira.pujiang.model.BannerModel;
 import com.mivira.pujiang.viewadapter.SimpleImageViewAdapter;
@@ -48,12 +49,12 @@ public class AdapterBannerHolderBinding extends ViewDataBinding {
         super(bindingComponent, root, 2);
         Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.bannerImg = (SimpleDraweeView)bindings[1];
-        this.bannerImg.setTag((Object)null);
+        this.bannerImg.setTag(null);
         this.mboundView0 = (RelativeLayout)bindings[0];
         this.mboundView2 = (TextView)bindings[2];
-        this.mboundView2.setTag((Object)null);
+        this.mboundView2.setTag(null);
         this.mboundView3 = (TextView)bindings[3];
-        this.mboundView3.setTag((Object)null);
+        this.mboundView3.setTag(null);
         this.textIndicator = (LinearLayout)bindings[4];
         this.setRootTag(root);
         this.invalidateAll();
@@ -80,7 +81,7 @@ public class AdapterBannerHolderBinding extends ViewDataBinding {
             this.mDirtyFlags |= 1L;
         }
 
-        this.notifyPropertyChanged(1);
+        this.notifyPropertyChanged(BR.banner);
         super.requestRebind();
     }
 
@@ -89,7 +90,7 @@ public class AdapterBannerHolderBinding extends ViewDataBinding {
     }
 
     public boolean setVariable(int variableId, Object variable) {
-        if (1 == variableId) {
+        if (BR.banner == variableId) {
             setBanner((AdapterBannerViewModel) variable);
             return true;
         }
@@ -111,7 +112,7 @@ public class AdapterBannerHolderBinding extends ViewDataBinding {
 
     private boolean onChangeBanner(AdapterBannerViewModel banner, int fieldId) {
         switch(fieldId) {
-            case 0:
+            case BR._all:
                 synchronized(this) {
                     this.mDirtyFlags |= 1L;
                 }
@@ -123,7 +124,7 @@ public class AdapterBannerHolderBinding extends ViewDataBinding {
 
     private boolean onChangeBanners(ObservableArrayList<BannerModel> banners, int fieldId) {
         switch(fieldId) {
-            case 0:
+            case BR._all:
                 synchronized(this) {
                     this.mDirtyFlags |= 2L;
                 }
@@ -169,7 +170,7 @@ public class AdapterBannerHolderBinding extends ViewDataBinding {
 
             // count comes from the first banner's getCount(), not the list size: a list of three
             // whose first entry reports 5 formats 5.
-            countText = this.getRoot().getResources().getString(R.string.banner_count, new Object[]{Integer.valueOf(count)});
+            countText = this.getRoot().getResources().getString(R.string.banner_count, count);
         }
 
         if((7L & dirtyFlags) != 0L) {
@@ -193,7 +194,7 @@ public class AdapterBannerHolderBinding extends ViewDataBinding {
     }
 
     public static AdapterBannerHolderBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (AdapterBannerHolderBinding)DataBindingUtil.inflate(inflater, R.layout.adapter_banner_holder, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.adapter_banner_holder, root, attachToRoot, bindingComponent);
     }
 
     public static AdapterBannerHolderBinding bind(View view, DataBindingComponent bindingComponent) {

@@ -1,7 +1,7 @@
 package com.mivira.pujiang.databinding;
 
-import android.databinding.ViewDataBinding;
 import android.view.View;
+import com.mivira.pujiang.BR;
 import com.mivira.pujiang.R;
 
 public class AdapterHeaderHoldBinding extends android.databinding.ViewDataBinding {
@@ -16,8 +16,8 @@ public class AdapterHeaderHoldBinding extends android.databinding.ViewDataBindin
     }
     // views
     public final android.widget.RelativeLayout container;
-    public final android.view.View divider;
-    public final android.view.View dividerLine;
+    public final android.view.View headerReference;
+    public final android.view.View containerLine;
     public final android.widget.ImageView headerIc;
     public final android.widget.TextView rightNav;
     public final android.widget.TextView title;
@@ -32,8 +32,8 @@ public class AdapterHeaderHoldBinding extends android.databinding.ViewDataBindin
         // 6 views: indexes 0 to 3 come from layout tags, and 4 and 5 come from sViewsWithIds.
         final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.container = (android.widget.RelativeLayout) bindings[0];
-        this.divider = (android.view.View) bindings[4];
-        this.dividerLine = (android.view.View) bindings[5];
+        this.headerReference = (android.view.View) bindings[4];
+        this.containerLine = (android.view.View) bindings[5];
         this.headerIc = (android.widget.ImageView) bindings[1];
         this.headerIc.setTag(null);
         this.rightNav = (android.widget.TextView) bindings[3];
@@ -66,7 +66,7 @@ public class AdapterHeaderHoldBinding extends android.databinding.ViewDataBindin
         boolean variableSet = true;
         // Variable id 4 is header. Any other id returns false, so the caller can tell that nothing
         // was set.
-        if (4 == variableId) {
+        if (BR.header == variableId) {
             setHeader((com.mivira.pujiang.viewmodel.AdapterHeaderViewModel) variable);
         } else {
             variableSet = false;
@@ -82,7 +82,7 @@ public class AdapterHeaderHoldBinding extends android.databinding.ViewDataBindin
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.header);
         super.requestRebind();
     }
     public com.mivira.pujiang.viewmodel.AdapterHeaderViewModel getHeader() {
@@ -107,7 +107,7 @@ public class AdapterHeaderHoldBinding extends android.databinding.ViewDataBindin
         // Only fieldId 0 (a whole-object change) is handled. Other field ids return false and
         // cause no rebind.
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                     mDirtyFlags |= 0x1L;
                 }
@@ -118,7 +118,7 @@ public class AdapterHeaderHoldBinding extends android.databinding.ViewDataBindin
     }
     private boolean onChangeLeftTextHeader(android.databinding.ObservableField<java.lang.String> LeftTextHeader, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                     mDirtyFlags |= 0x2L;
                 }
@@ -129,7 +129,7 @@ public class AdapterHeaderHoldBinding extends android.databinding.ViewDataBindin
     }
     private boolean onChangeRightTextHeader(android.databinding.ObservableField<java.lang.String> RightTextHeader, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                     mDirtyFlags |= 0x4L;
                 }
@@ -140,7 +140,7 @@ public class AdapterHeaderHoldBinding extends android.databinding.ViewDataBindin
     }
     private boolean onChangeHeader(com.mivira.pujiang.viewmodel.AdapterHeaderViewModel Header, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                     mDirtyFlags |= 0x8L;
                 }
@@ -169,10 +169,10 @@ public class AdapterHeaderHoldBinding extends android.databinding.ViewDataBindin
         boolean leftTextGetNull = false;
         android.databinding.ObservableField<java.lang.String> rightText = null;
         int rightTextGetVISIBLEGONE = 0;
-        java.lang.String rightTextGet1 = null;
-        boolean rightTextGetNull1 = false;
+        java.lang.String rightTextGet = null;
+        boolean rightTextGetNull = false;
         com.mivira.pujiang.viewmodel.AdapterHeaderViewModel header = mHeader;
-        android.graphics.drawable.Drawable headerIcheaderIcAndroidDrawableGetHeaderIcres0drawableIcarrowRightIcdropupcopyHeaderIc = null;
+        android.graphics.drawable.Drawable headerTypeGet1IcArrowRightIcDropupCopy = null;
 
         // Bits 0x1, 0x2, 0x4 and 0x8 mark changes to headerType, leftText, rightText and header,
         // and 0x10 marks a full invalidate. 0x1f is any of them.
@@ -214,7 +214,7 @@ public class AdapterHeaderHoldBinding extends android.databinding.ViewDataBindin
 
 
                         // pick the header icon by header type
-                        headerIcheaderIcAndroidDrawableGetHeaderIcres0drawableIcarrowRightIcdropupcopyHeaderIc = headerTypeGet1 ? getDrawableFromResource(headerIc, R.drawable.ic_arrow_right) : getDrawableFromResource(headerIc, R.drawable.ic_dropup_copy);
+                        headerTypeGet1IcArrowRightIcDropupCopy = headerTypeGet1 ? getDrawableFromResource(headerIc, R.drawable.ic_arrow_right) : getDrawableFromResource(headerIc, R.drawable.ic_dropup_copy);
                 }
                 // 0x1a is header, leftText or a full invalidate.
                 if ((dirtyFlags & 0x1aL) != 0) {
@@ -263,14 +263,14 @@ public class AdapterHeaderHoldBinding extends android.databinding.ViewDataBindin
 
                         if (rightText != null) {
                                 // read header.rightText.get()
-                                rightTextGet1 = rightText.get();
+                                rightTextGet = rightText.get();
                         }
 
 
                         // read (header.rightText.get()) == (null)
-                        rightTextGetNull1 = (rightTextGet1) == (null);
+                        rightTextGetNull = (rightTextGet) == (null);
                     if((dirtyFlags & 0x1cL) != 0) {
-                        if(rightTextGetNull1) {
+                        if(rightTextGetNull) {
                                 dirtyFlags |= 0x100L;
                         }
                         else {
@@ -280,16 +280,16 @@ public class AdapterHeaderHoldBinding extends android.databinding.ViewDataBindin
 
 
                         // read (header.rightText.get()) == (null) ? View.GONE : View.VISIBLE
-                        rightTextGetVISIBLEGONE = rightTextGetNull1 ? android.view.View.GONE : android.view.View.VISIBLE;
+                        rightTextGetVISIBLEGONE = rightTextGetNull ? android.view.View.GONE : android.view.View.VISIBLE;
                 }
         }
         if ((dirtyFlags & 0x19L) != 0) {
 
-            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.headerIc, headerIcheaderIcAndroidDrawableGetHeaderIcres0drawableIcarrowRightIcdropupcopyHeaderIc);
+            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.headerIc, headerTypeGet1IcArrowRightIcDropupCopy);
         }
         if ((dirtyFlags & 0x1cL) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.rightNav, rightTextGet1);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.rightNav, rightTextGet);
             this.rightNav.setVisibility(rightTextGetVISIBLEGONE);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
@@ -302,7 +302,7 @@ public class AdapterHeaderHoldBinding extends android.databinding.ViewDataBindin
         return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     public static AdapterHeaderHoldBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, android.databinding.DataBindingComponent bindingComponent) {
-        return (AdapterHeaderHoldBinding)android.databinding.DataBindingUtil.<ViewDataBinding>inflate(inflater, com.mivira.pujiang.R.layout.adapter_header_hold, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.<AdapterHeaderHoldBinding>inflate(inflater, com.mivira.pujiang.R.layout.adapter_header_hold, root, attachToRoot, bindingComponent);
     }
     public static AdapterHeaderHoldBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // Only a view tagged as this layout's root is accepted; any other view throws.

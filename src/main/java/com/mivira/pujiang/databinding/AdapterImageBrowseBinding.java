@@ -1,7 +1,7 @@
 package com.mivira.pujiang.databinding;
 
-import android.databinding.ViewDataBinding;
 import android.view.View;
+import com.mivira.pujiang.BR;
 import com.mivira.pujiang.R;
 
 public class AdapterImageBrowseBinding extends android.databinding.ViewDataBinding {
@@ -54,7 +54,7 @@ public class AdapterImageBrowseBinding extends android.databinding.ViewDataBindi
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Variable id 1 is banner. Any other id returns false.
-        if (1 == variableId) {
+        if (BR.banner == variableId) {
             setBanner((com.mivira.pujiang.model.BannerModel) variable);
         } else {
             variableSet = false;
@@ -67,7 +67,7 @@ public class AdapterImageBrowseBinding extends android.databinding.ViewDataBindi
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.banner);
         super.requestRebind();
     }
 
@@ -129,7 +129,7 @@ public class AdapterImageBrowseBinding extends android.databinding.ViewDataBindi
         return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     public static AdapterImageBrowseBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, android.databinding.DataBindingComponent bindingComponent) {
-        return (AdapterImageBrowseBinding)android.databinding.DataBindingUtil.<ViewDataBinding>inflate(inflater, com.mivira.pujiang.R.layout.adapter_image_browse, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.<AdapterImageBrowseBinding>inflate(inflater, com.mivira.pujiang.R.layout.adapter_image_browse, root, attachToRoot, bindingComponent);
     }
     public static AdapterImageBrowseBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // Only a view tagged as this layout's root is accepted; any other view throws.

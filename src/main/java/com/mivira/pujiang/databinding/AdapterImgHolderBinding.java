@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.mivira.pujiang.BR;
 import com.mivira.pujiang.viewadapter.SimpleImageViewAdapter;
 import com.mivira.pujiang.viewmodel.AdapterImgViewModel;
 
@@ -23,7 +24,7 @@ public class AdapterImgHolderBinding extends ViewDataBinding {
     public final SimpleDraweeView scenicImg;
     // variables
     private AdapterImgViewModel mImgViewModel;
-    private Object mOldImgUrl;
+    private String mOldImgUrl;
     // dirty flag
     private long mDirtyFlags = 0xffffffffffffffffL;
 
@@ -71,7 +72,7 @@ public class AdapterImgHolderBinding extends ViewDataBinding {
     }
     private boolean onChangeImgViewModel(AdapterImgViewModel ImgViewModel, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                     mDirtyFlags |= 0x1L;
                 }
@@ -82,7 +83,7 @@ public class AdapterImgHolderBinding extends ViewDataBinding {
     }
     private boolean onChangeImgUrl(ObservableField imgUrl, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                     mDirtyFlags |= 0x2L;
                 }
@@ -126,7 +127,7 @@ public class AdapterImgHolderBinding extends ViewDataBinding {
 
             // The adapter gets the URI from the last pass with the new one. mOldImgUrl changes
             // only after this call.
-            SimpleImageViewAdapter.setImageUri(this.scenicImg, (String)mOldImgUrl, (String)imgViewModelImgUrlGet);
+            SimpleImageViewAdapter.setImageUri(this.scenicImg, mOldImgUrl, imgViewModelImgUrlGet);
         }
         if ((dirtyFlags & 0x7L) != 0) {
             mOldImgUrl = imgViewModelImgUrlGet;

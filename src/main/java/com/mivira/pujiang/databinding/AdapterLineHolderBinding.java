@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.mivira.pujiang.BR;
 import com.mivira.pujiang.R;
 import com.mivira.pujiang.model.LineModel;
 import com.mivira.pujiang.viewadapter.SimpleImageViewAdapter;
@@ -110,7 +111,7 @@ public class AdapterLineHolderBinding extends ViewDataBinding {
         boolean variableSet = true;
         // Only variable id 7 is accepted; any other id leaves this binding untouched and returns
         // false.
-        if (7 == variableId) {
+        if (BR.line == variableId) {
             setLine((AdapterLineViewModel) variable);
         } else {
             variableSet = false;
@@ -127,7 +128,7 @@ public class AdapterLineHolderBinding extends ViewDataBinding {
             // each observable.
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.line);
         super.requestRebind();
     }
 
@@ -158,7 +159,7 @@ public class AdapterLineHolderBinding extends ViewDataBinding {
 
     private boolean onChangeDurationLine(android.databinding.ObservableField<java.lang.String> DurationLine, int fieldId) {
         switch (fieldId) {
-            case 0:
+            case BR._all:
                 synchronized (this) {
                     mDirtyFlags |= 0x1L;
                 }
@@ -169,7 +170,7 @@ public class AdapterLineHolderBinding extends ViewDataBinding {
 
     private boolean onChangeLineLine(android.databinding.ObservableField<LineModel> LineLine, int fieldId) {
         switch (fieldId) {
-            case 0:
+            case BR._all:
                 synchronized (this) {
                     mDirtyFlags |= 0x2L;
                 }
@@ -180,7 +181,7 @@ public class AdapterLineHolderBinding extends ViewDataBinding {
 
     private boolean onChangeLine(AdapterLineViewModel Line, int fieldId) {
         switch (fieldId) {
-            case 0:
+            case BR._all:
                 synchronized (this) {
                     mDirtyFlags |= 0x4L;
                 }
@@ -192,7 +193,7 @@ public class AdapterLineHolderBinding extends ViewDataBinding {
 
     private boolean onChangeScenicNumLin(android.databinding.ObservableField<java.lang.String> ScenicNumLine, int fieldId) {
         switch (fieldId) {
-            case 0:
+            case BR._all:
                 synchronized (this) {
                     mDirtyFlags |= 0x8L;
                 }
@@ -204,7 +205,7 @@ public class AdapterLineHolderBinding extends ViewDataBinding {
 
     private boolean onChangeDiningLine(android.databinding.ObservableField<java.lang.String> DiningLine, int fieldId) {
         switch (fieldId) {
-            case 0:
+            case BR._all:
                 synchronized (this) {
                     mDirtyFlags |= 0x10L;
                 }
@@ -216,7 +217,7 @@ public class AdapterLineHolderBinding extends ViewDataBinding {
 
     private boolean onChangeHasDiningLin(android.databinding.ObservableBoolean HasDiningLine, int fieldId) {
         switch (fieldId) {
-            case 0:
+            case BR._all:
                 synchronized (this) {
                     mDirtyFlags |= 0x20L;
                 }
@@ -237,20 +238,20 @@ public class AdapterLineHolderBinding extends ViewDataBinding {
         }
         com.mivira.pujiang.model.LineModel lineLineGet = null;
         java.lang.String durationLineGet = null;
-        android.databinding.ObservableField<com.mivira.pujiang.model.LineModel> linelineObj = null;
+        android.databinding.ObservableField<com.mivira.pujiang.model.LineModel> lineLineObj = null;
         int descViewVisibility = 0;
-        android.databinding.ObservableField<java.lang.String> dinginglineObj = null;
+        android.databinding.ObservableField<java.lang.String> diningLineObj = null;
         java.lang.String mainPicUrl = null;
         java.lang.String scenicNumLineGet = null;
         boolean hasDining = false;
         java.lang.String descGetLine = null;
-        java.lang.String lineName = null;
+        java.lang.String lineLineGetName = null;
         com.mivira.pujiang.viewmodel.AdapterLineViewModel vm = mLine;
         java.lang.String diningLineGet = null;
         android.databinding.ObservableField<java.lang.String> scenicNumLineObj = null;
         android.databinding.ObservableField<java.lang.String> durationLineObj = null;
         android.databinding.ObservableBoolean hasDiningLineObj = null;
-        boolean haveDesc = false;
+        boolean textUtilsIsEmptyDescGetLine = false;
         int hasDiningVisibility = 0;
 
         // 0x7f is the union of all field bits plus 0x40; with none set, nothing is read.
@@ -275,15 +276,15 @@ public class AdapterLineHolderBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x46L) != 0) {
 
                 // read vm.line
-                linelineObj = vm != null ? vm.line : null;
+                lineLineObj = vm != null ? vm.line : null;
 
-                updateRegistration(1, linelineObj);
+                updateRegistration(1, lineLineObj);
 
 
                 // read vm.line.get()
-                lineLineGet = linelineObj != null ? linelineObj.get() : null;
+                lineLineGet = lineLineObj != null ? lineLineObj.get() : null;
                 // read vm.line.get().getName()
-                lineName = lineLineGet != null ? lineLineGet.getName() : null;
+                lineLineGetName = lineLineGet != null ? lineLineGet.getName() : null;
                 // read vm.line.get().getMainPic()
                 mainPicUrl = lineLineGet != null ? lineLineGet.getMainPic() : null;
                 // read vm.line.get().getDesc()
@@ -291,10 +292,11 @@ public class AdapterLineHolderBinding extends ViewDataBinding {
 
 
                 // read vm.line.get().getDesc().isEmpty()
-                haveDesc = TextUtils.isEmpty(descGetLine);
-                // haveDesc is true when the description is null or empty, which hides descView.
+                textUtilsIsEmptyDescGetLine = TextUtils.isEmpty(descGetLine);
+                // textUtilsIsEmptyDescGetLine is true when the description is null or empty, which
+                // hides descView.
                 if ((dirtyFlags & 0x46L) != 0) {
-                    if (haveDesc) {
+                    if (textUtilsIsEmptyDescGetLine) {
                         dirtyFlags |= 0x100L;
                     } else {
                         dirtyFlags |= 0x80L;
@@ -302,7 +304,7 @@ public class AdapterLineHolderBinding extends ViewDataBinding {
                 }
 
                 // the description view is hidden when there is no description
-                descViewVisibility = (haveDesc) ? View.GONE : View.VISIBLE;
+                descViewVisibility = (textUtilsIsEmptyDescGetLine) ? View.GONE : View.VISIBLE;
             }
             // 0x4c = 0x40 | 0x8 | 0x4.
             if ((dirtyFlags & 0x4cL) != 0) {
@@ -320,13 +322,13 @@ public class AdapterLineHolderBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x54L) != 0) {
 
                 // read vm.dining
-                dinginglineObj = vm != null ? vm.dining : null;
+                diningLineObj = vm != null ? vm.dining : null;
 
-                updateRegistration(4, dinginglineObj);
+                updateRegistration(4, diningLineObj);
 
 
                 // read vm.dining.get()
-                diningLineGet = dinginglineObj != null ? dinginglineObj.get() : null;
+                diningLineGet = diningLineObj != null ? diningLineObj.get() : null;
             }
             // 0x64 = 0x40 | 0x20 | 0x4; with no view model or no observable, hasDining stays false
             // and both dining views are hidden.
@@ -358,7 +360,7 @@ public class AdapterLineHolderBinding extends ViewDataBinding {
             // Passes the previous URL along with the new one so the adapter can compare them;
             // oldMainPicUrl must be updated only after this call.
             SimpleImageViewAdapter.setImageUri(this.lineImage, oldMainPicUrl, mainPicUrl);
-            TextViewBindingAdapter.setText(this.lineName, lineName);
+            TextViewBindingAdapter.setText(this.lineName, lineLineGetName);
             TextViewBindingAdapter.setText(this.descView, descGetLine);
             this.descView.setVisibility(descViewVisibility);
         }
@@ -391,7 +393,7 @@ public class AdapterLineHolderBinding extends ViewDataBinding {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static AdapterLineHolderBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (AdapterLineHolderBinding)DataBindingUtil.inflate(inflater, com.mivira.pujiang.R.layout.adapter_line_holder, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, com.mivira.pujiang.R.layout.adapter_line_holder, root, attachToRoot, bindingComponent);
     }
     public static AdapterLineHolderBinding bind(View view, DataBindingComponent bindingComponent) {
         // A null or different tag fails here, before any view is cast.

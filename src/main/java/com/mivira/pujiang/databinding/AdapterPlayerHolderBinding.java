@@ -4,6 +4,7 @@ import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
+import com.mivira.pujiang.BR;
 import com.mivira.pujiang.R;
 
 /**
@@ -61,8 +62,7 @@ public class AdapterPlayerHolderBinding extends ViewDataBinding {
 
     public boolean setVariable(int variableId, Object variable) {
         // this layout declares no variables
-        boolean variableSet = false;
-        return variableSet;
+        return false;
     }
 
     @Override
@@ -75,7 +75,7 @@ public class AdapterPlayerHolderBinding extends ViewDataBinding {
     }
     private boolean onChangePlayerViewMo(com.mivira.pujiang.viewmodel.AdapterPlayerViewModel PlayerViewMo, int fieldId) {
         switch (fieldId) {
-            case 0 :
+            case BR._all :
                 synchronized(this) {
                     mDirtyFlags |= 0x1L;
                 }

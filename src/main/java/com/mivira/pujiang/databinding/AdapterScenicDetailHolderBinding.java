@@ -81,12 +81,12 @@ public class AdapterScenicDetailHolderBinding extends android.databinding.ViewDa
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(18);
+        notifyPropertyChanged(BR.scenicDtViewModel);
         super.requestRebind();
     }
 
     public boolean setVariable(int variableId, Object variable) {
-        if (18 == variableId) {
+        if (BR.scenicDtViewModel == variableId) {
             setScenicDtViewModel((com.mivira.pujiang.viewmodel.AdapterScenicDetailViewModel) variable);
             return true;
         }
@@ -209,7 +209,7 @@ public class AdapterScenicDetailHolderBinding extends android.databinding.ViewDa
                     scenicLikeNumGet = scenicLikeNum.get();
                 }
                 // format the like count with its string resource
-                scenicLikeNumText = getRoot().getResources().getString(R.string.like_count, java.lang.Integer.valueOf(scenicLikeNumGet));
+                scenicLikeNumText = getRoot().getResources().getString(R.string.like_count, scenicLikeNumGet);
             }
             if ((dirtyFlags & 0x26L) != 0) {
                 if (scenicDtViewModel != null) {
@@ -328,9 +328,8 @@ public class AdapterScenicDetailHolderBinding extends android.databinding.ViewDa
     }
     @NonNull
     public static AdapterScenicDetailHolderBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-        // This accepts only the root view of adapter_scenic_holder... rather, of
-        // adapter_scenic_detail_holder, by its layout tag. Any other view throws before a binding
-        // is built.
+        // This accepts only the root view of adapter_scenic_detail_holder, by its layout tag. Any
+        // other view throws before a binding is built.
         if (!"layout/adapter_scenic_detail_holder_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -68,7 +68,7 @@ public class AdapterScenicHolderBinding extends android.databinding.ViewDataBind
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(16);
+        notifyPropertyChanged(BR.scenic);
         super.requestRebind();
     }
     public com.mivira.pujiang.viewmodel.AdapterScenicViewModel getScenic() {
@@ -76,7 +76,7 @@ public class AdapterScenicHolderBinding extends android.databinding.ViewDataBind
     }
 
     public boolean setVariable(int variableId, Object variable) {
-        if (16 == variableId) {
+        if (BR.scenic == variableId) {
             setScenic((com.mivira.pujiang.viewmodel.AdapterScenicViewModel) variable);
             return true;
         }
@@ -123,12 +123,11 @@ public class AdapterScenicHolderBinding extends android.databinding.ViewDataBind
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.String imgPath = null;
-        android.databinding.ObservableField<com.mivira.pujiang.model.ScenicModel> sceniceScenicModel = null;
-        java.lang.String sceniceScenicModelGetInstruction = null;
-        com.mivira.pujiang.model.ScenicModel sceniceScenicModelGet = null;
+        android.databinding.ObservableField<com.mivira.pujiang.model.ScenicModel> scenicScenicModel = null;
+        java.lang.String scenicScenicModelGetInstruction = null;
+        com.mivira.pujiang.model.ScenicModel scenicScenicModelGet = null;
         com.mivira.pujiang.viewmodel.AdapterScenicViewModel scenic = mScenic;
-        java.lang.String sceniceScenicModelGetImgPath = null;
+        java.lang.String scenicScenicModelGetImgPath = null;
 
         // Bits: 0x1 view model, 0x2 scenic field, 0x4 full invalidate. 0x7 covers all three, so
         // any change re-reads and rebinds both the image and the text.
@@ -138,40 +137,39 @@ public class AdapterScenicHolderBinding extends android.databinding.ViewDataBind
 
                 if (scenic != null) {
                     // read scenic.scenic
-                    sceniceScenicModel = scenic.scenic;
+                    scenicScenicModel = scenic.scenic;
                 }
                 // Observing the current scenic field lets a set() on it mark 0x2. With a null view
                 // model the slot is unregistered.
-                updateRegistration(1, sceniceScenicModel);
+                updateRegistration(1, scenicScenicModel);
 
 
-                if (sceniceScenicModel != null) {
+                if (scenicScenicModel != null) {
                     // read scenic.scenic.get()
-                    sceniceScenicModelGet = sceniceScenicModel.get();
+                    scenicScenicModelGet = scenicScenicModel.get();
                 }
 
 
 
                 // A null view model, field or model leaves both the path and the instruction null,
                 // and those nulls are still passed to the views.
-                if (sceniceScenicModelGet != null) {
+                if (scenicScenicModelGet != null) {
                     // read scenic.scenic.get().getImgPath()
-                    sceniceScenicModelGetImgPath = sceniceScenicModelGet.getImgPath();
+                    scenicScenicModelGetImgPath = scenicScenicModelGet.getImgPath();
                     // read scenic.scenic.get().getInstruction()
-                    sceniceScenicModelGetInstruction = sceniceScenicModelGet.getInstruction();
+                    scenicScenicModelGetInstruction = scenicScenicModelGet.getInstruction();
                 }
-                imgPath = sceniceScenicModelGetImgPath;
         }
         if ((dirtyFlags & 0x7L) != 0) {
             // The adapter receives both the previous and the new path. On the first bind the
             // previous path is null.
-            com.mivira.pujiang.viewadapter.SimpleImageViewAdapter.setImageUri(this.mboundView1, mOldImgPath, imgPath);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, sceniceScenicModelGetInstruction);
+            com.mivira.pujiang.viewadapter.SimpleImageViewAdapter.setImageUri(this.mboundView1, mOldImgPath, scenicScenicModelGetImgPath);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, scenicScenicModelGetInstruction);
         }
         // mOldImgPath must be updated after setImageUri, or the adapter would see the new path as
         // the old one.
         if ((dirtyFlags & 0x7L) != 0) {
-            mOldImgPath = imgPath;
+            mOldImgPath = scenicScenicModelGetImgPath;
         }
     }
     @NonNull

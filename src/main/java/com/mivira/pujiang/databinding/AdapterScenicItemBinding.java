@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.mivira.pujiang.BR;
 import com.mivira.pujiang.R;
 import com.mivira.pujiang.model.ScenicModel;
 import com.mivira.pujiang.view.widget.AnimationImageView;
@@ -48,7 +49,8 @@ public class AdapterScenicItemBinding extends ViewDataBinding {
     private String mOldImgPathScenicSce;
 
     public AdapterScenicItemBinding(DataBindingComponent bindingComponent, View root) {
-        // The 7 is the number of bound views; bindings[0..6] below index into the same array.
+        // The 7 is the number of observable slots, localFieldId 0 to 6 in onFieldChange. The 7
+        // passed to mapBindings is the number of bound views; bindings[0..6] below index into it.
         super(bindingComponent, root, 7);
         final Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         this.actionFavorite = (ImageView) bindings[3];
@@ -98,7 +100,7 @@ public class AdapterScenicItemBinding extends ViewDataBinding {
             // every child observable.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(16);
+        notifyPropertyChanged(BR.scenic);
         super.requestRebind();
     }
 
@@ -107,7 +109,7 @@ public class AdapterScenicItemBinding extends ViewDataBinding {
     }
 
     public boolean setVariable(int variableId, Object variable) {
-        if (16 == variableId) {
+        if (BR.scenic == variableId) {
             setScenic((AdapterScenicViewModel) variable);
             return true;
         }
@@ -143,7 +145,7 @@ public class AdapterScenicItemBinding extends ViewDataBinding {
      */
     private boolean onChangeScenic(AdapterScenicViewModel Scenic, int fieldId) {
         switch (fieldId) {
-            case 0:
+            case BR._all:
                 synchronized (this) {
                     mDirtyFlags |= 0x1L;
                 }
@@ -154,7 +156,7 @@ public class AdapterScenicItemBinding extends ViewDataBinding {
 
     private boolean onChangeMediaResScen(ObservableInt MediaResScen, int fieldId) {
         switch (fieldId) {
-            case 0:
+            case BR._all:
                 synchronized (this) {
                     mDirtyFlags |= 0x2L;
                 }
@@ -165,7 +167,7 @@ public class AdapterScenicItemBinding extends ViewDataBinding {
 
     private boolean onChangeIsLikeScenic(ObservableInt IsLikeScenic, int fieldId) {
         switch (fieldId) {
-            case 0:
+            case BR._all:
                 synchronized (this) {
                     mDirtyFlags |= 0x4L;
                 }
@@ -176,7 +178,7 @@ public class AdapterScenicItemBinding extends ViewDataBinding {
 
     private boolean onChangeVisibleSceni(ObservableBoolean VisibleSceni, int fieldId) {
         switch (fieldId) {
-            case 0:
+            case BR._all:
                 synchronized (this) {
                     mDirtyFlags |= 0x8L;
                 }
@@ -187,7 +189,7 @@ public class AdapterScenicItemBinding extends ViewDataBinding {
 
     private boolean onChangeIsPlayingSce(ObservableBoolean IsPlayingSce, int fieldId) {
         switch (fieldId) {
-            case 0:
+            case BR._all:
                 synchronized (this) {
                     mDirtyFlags |= 0x10L;
                 }
@@ -198,7 +200,7 @@ public class AdapterScenicItemBinding extends ViewDataBinding {
 
     private boolean onChangeCountScenic(ObservableInt CountScenic, int fieldId) {
         switch (fieldId) {
-            case 0:
+            case BR._all:
                 synchronized (this) {
                     mDirtyFlags |= 0x20L;
                 }
@@ -209,7 +211,7 @@ public class AdapterScenicItemBinding extends ViewDataBinding {
 
     private boolean onChangeScenicScenic(ObservableField<ScenicModel> ScenicScenic, int fieldId) {
         switch (fieldId) {
-            case 0:
+            case BR._all:
                 synchronized (this) {
                     mDirtyFlags |= 0x40L;
                 }
@@ -280,7 +282,7 @@ public class AdapterScenicItemBinding extends ViewDataBinding {
 
 
                 // read (scenic.isLike.get()) == (0)
-                boolean scenicIsLikeInt0 = ((scenicIsLikeValue) == (0)) ? true : false;
+                boolean scenicIsLikeInt0 = (scenicIsLikeValue) == (0);
                 // Bits 0x400/0x800 (and 0x100–0x2000 below) only mark which branch was taken in
                 // this local copy; nothing reads them later.
                 if ((dirtyFlags & 0x85L) != 0) {
@@ -404,20 +406,20 @@ public class AdapterScenicItemBinding extends ViewDataBinding {
             android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView6, scenicScenicName);
             // The old path must still hold the previous value here. It is overwritten only after
             // this call, further down.
-            com.mivira.pujiang.viewadapter.SimpleImageViewAdapter.setImageUri(this.scenicImage, com.mivira.pujiang.databinding.AdapterScenicItemBinding.this.mOldImgPathScenicSce, scenicScenicImgPath);
+            com.mivira.pujiang.viewadapter.SimpleImageViewAdapter.setImageUri(this.scenicImage, mOldImgPathScenicSce, scenicScenicImgPath);
         }
         if ((dirtyFlags & 0x91L) != 0) {
             android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.playPause, scenicIsPlayingDrawable);
         }
         if ((dirtyFlags & 0xc1L) != 0) {
-            com.mivira.pujiang.databinding.AdapterScenicItemBinding.this.mOldImgPathScenicSce = scenicScenicImgPath;
+            mOldImgPathScenicSce = scenicScenicImgPath;
         }
     }
     public static AdapterScenicItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static AdapterScenicItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (AdapterScenicItemBinding)DataBindingUtil.<AdapterScenicItemBinding>inflate(inflater, com.mivira.pujiang.R.layout.adapter_scenic_item, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<AdapterScenicItemBinding>inflate(inflater, com.mivira.pujiang.R.layout.adapter_scenic_item, root, attachToRoot, bindingComponent);
     }
     public static AdapterScenicItemBinding bind(View view, DataBindingComponent bindingComponent) {
         // Only views inflated from adapter_scenic_item carry this tag; any other view fails fast

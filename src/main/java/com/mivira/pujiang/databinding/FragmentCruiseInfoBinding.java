@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.mivira.pujiang.BR;
 import com.mivira.pujiang.viewmodel.CruiseInfoViewModel;
 
 /**
@@ -67,7 +68,7 @@ public class FragmentCruiseInfoBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.cruiseInfo);
         super.requestRebind();
     }
 
@@ -76,7 +77,7 @@ public class FragmentCruiseInfoBinding extends ViewDataBinding {
     }
 
     public boolean setVariable(int variableId, Object variable) {
-        if (3 == variableId) {
+        if (BR.cruiseInfo == variableId) {
             setCruiseInfo((CruiseInfoViewModel) variable);
             return true;
         }
@@ -98,7 +99,7 @@ public class FragmentCruiseInfoBinding extends ViewDataBinding {
 
     private boolean onChangeErrLayout(IncludeViewLoadErrBinding ErrLayout, int fieldId) {
         switch (fieldId) {
-            case 0:
+            case BR._all:
                 synchronized (this) {
                     mDirtyFlags |= 0x1L;
                 }
@@ -109,7 +110,7 @@ public class FragmentCruiseInfoBinding extends ViewDataBinding {
 
     private boolean onChangeCruiseInfo(CruiseInfoViewModel CruiseInfo, int fieldId) {
         switch (fieldId) {
-            case 0:
+            case BR._all:
                 synchronized (this) {
                     mDirtyFlags |= 0x2L;
                 }
@@ -120,7 +121,7 @@ public class FragmentCruiseInfoBinding extends ViewDataBinding {
 
     private boolean onChangeStateCruiseI(ObservableInt StateCruiseI, int fieldId) {
         switch (fieldId) {
-            case 0:
+            case BR._all:
                 synchronized (this) {
                     mDirtyFlags |= 0x4L;
                 }
@@ -160,7 +161,7 @@ public class FragmentCruiseInfoBinding extends ViewDataBinding {
 
 
             // read (cruiseInfo.state.get()) == (0)
-            boolean cruiseInfoStateSuccess = ((cruiseInfoStateGet) == (0)) ? true : false;
+            boolean cruiseInfoStateSuccess = (cruiseInfoStateGet) == (0);
             // Bits 0x10/0x20 only mark the chosen branch locally and are never read afterwards.
             if ((dirtyFlags & 0xeL) != 0) {
                 if (cruiseInfoStateSuccess) {
@@ -191,7 +192,7 @@ public class FragmentCruiseInfoBinding extends ViewDataBinding {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static FragmentCruiseInfoBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (FragmentCruiseInfoBinding)DataBindingUtil.<FragmentCruiseInfoBinding>inflate(inflater, com.mivira.pujiang.R.layout.fragment_cruise_info, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<FragmentCruiseInfoBinding>inflate(inflater, com.mivira.pujiang.R.layout.fragment_cruise_info, root, attachToRoot, bindingComponent);
     }
     public static FragmentCruiseInfoBinding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/fragment_cruise_info_0".equals(view.getTag())) {

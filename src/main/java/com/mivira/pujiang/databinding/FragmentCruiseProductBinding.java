@@ -1,5 +1,7 @@
 package com.mivira.pujiang.databinding;
 
+import com.mivira.pujiang.BR;
+
 /**
  * Binds fragment_cruise_product: a root FrameLayout holding an included load-error layout and a
  * CruiseWebView. Dirty bits follow the flag mapping at the end of the class.
@@ -67,7 +69,7 @@ public class FragmentCruiseProductBinding extends android.databinding.ViewDataBi
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(15);
+        notifyPropertyChanged(BR.product);
         super.requestRebind();
     }
     public com.mivira.pujiang.viewmodel.CruiseProductViewModel getProduct() {
@@ -75,7 +77,7 @@ public class FragmentCruiseProductBinding extends android.databinding.ViewDataBi
     }
 
     public boolean setVariable(int variableId, Object variable) {
-        if (15 == variableId) {
+        if (BR.product == variableId) {
             setProduct((com.mivira.pujiang.viewmodel.CruiseProductViewModel) variable);
             return true;
         }
@@ -94,7 +96,7 @@ public class FragmentCruiseProductBinding extends android.databinding.ViewDataBi
     }
     private boolean onChangeErrLayout(com.mivira.pujiang.databinding.IncludeViewLoadErrBinding ErrLayout, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                     mDirtyFlags |= 0x1L;
                 }
@@ -105,7 +107,7 @@ public class FragmentCruiseProductBinding extends android.databinding.ViewDataBi
     }
     private boolean onChangeProduct(com.mivira.pujiang.viewmodel.CruiseProductViewModel Product, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                     mDirtyFlags |= 0x2L;
                 }
@@ -138,7 +140,7 @@ public class FragmentCruiseProductBinding extends android.databinding.ViewDataBi
         return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     public static FragmentCruiseProductBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, android.databinding.DataBindingComponent bindingComponent) {
-        return (FragmentCruiseProductBinding) android.databinding.DataBindingUtil.inflate(inflater, com.mivira.pujiang.R.layout.fragment_cruise_product, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.inflate(inflater, com.mivira.pujiang.R.layout.fragment_cruise_product, root, attachToRoot, bindingComponent);
     }
     public static FragmentCruiseProductBinding bind(android.view.View view, android.databinding.DataBindingComponent bindingComponent) {
         // The layout writes this tag on its root. Any other view cannot be mapped onto these

@@ -1,5 +1,7 @@
 package com.mivira.pujiang.databinding;
 
+import com.mivira.pujiang.BR;
+
 /**
  * Binds fragment_feature_lack, a single FrameLayout root with no views set from data.
  */
@@ -58,7 +60,7 @@ public class FragmentFeatureLackBinding extends android.databinding.ViewDataBind
         switch (fieldId) {
             // Only field id 0 sets the dirty bit. Any other id returns false, and no rebind is
             // requested.
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                     mDirtyFlags |= 0x1L;
                 }
@@ -83,7 +85,7 @@ public class FragmentFeatureLackBinding extends android.databinding.ViewDataBind
         return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     public static FragmentFeatureLackBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, android.databinding.DataBindingComponent bindingComponent) {
-        return (FragmentFeatureLackBinding) android.databinding.DataBindingUtil.inflate(inflater, com.mivira.pujiang.R.layout.fragment_feature_lack, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.inflate(inflater, com.mivira.pujiang.R.layout.fragment_feature_lack, root, attachToRoot, bindingComponent);
     }
     public static FragmentFeatureLackBinding bind(android.view.View view, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/fragment_feature_lack_0".equals(view.getTag())) {

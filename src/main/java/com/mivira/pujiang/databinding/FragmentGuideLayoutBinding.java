@@ -1,5 +1,7 @@
 package com.mivira.pujiang.databinding;
 
+import com.mivira.pujiang.BR;
+
 /**
  * Binds fragment_guide_layout: a RelativeLayout root with an image driven by pageResource and an
  * enter button.
@@ -58,12 +60,12 @@ public class FragmentGuideLayoutBinding extends android.databinding.ViewDataBind
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.pageResource);
         super.requestRebind();
     }
 
     public boolean setVariable(int variableId, Object variable) {
-        if (12 == variableId) {
+        if (BR.pageResource == variableId) {
             setPageResource((Integer) variable);
             return true;
         }
@@ -94,7 +96,7 @@ public class FragmentGuideLayoutBinding extends android.databinding.ViewDataBind
         return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     public static FragmentGuideLayoutBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, android.databinding.DataBindingComponent bindingComponent) {
-        return (FragmentGuideLayoutBinding) android.databinding.DataBindingUtil.inflate(inflater, com.mivira.pujiang.R.layout.fragment_guide_layout, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.inflate(inflater, com.mivira.pujiang.R.layout.fragment_guide_layout, root, attachToRoot, bindingComponent);
     }
     public static FragmentGuideLayoutBinding bind(android.view.View view, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/fragment_guide_layout_0".equals(view.getTag())) {

@@ -1,5 +1,7 @@
 package com.mivira.pujiang.databinding;
 
+import com.mivira.pujiang.BR;
+
 /**
  * Binds fragment_scenic_list. The inner FrameLayout is shown or hidden from scenic.state, and the
  * include receives scenic as its title.
@@ -69,7 +71,7 @@ public class FragmentScenicListBinding extends android.databinding.ViewDataBindi
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(16);
+        notifyPropertyChanged(BR.scenic);
         super.requestRebind();
     }
     public com.mivira.pujiang.viewmodel.ScenicInfoModelView getScenic() {
@@ -77,7 +79,7 @@ public class FragmentScenicListBinding extends android.databinding.ViewDataBindi
     }
 
     public boolean setVariable(int variableId, Object variable) {
-        if (16 == variableId) {
+        if (BR.scenic == variableId) {
             setScenic((com.mivira.pujiang.viewmodel.ScenicInfoModelView) variable);
             return true;
         }
@@ -98,7 +100,7 @@ public class FragmentScenicListBinding extends android.databinding.ViewDataBindi
     }
     private boolean onChangeScenic(com.mivira.pujiang.viewmodel.ScenicInfoModelView Scenic, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                     mDirtyFlags |= 0x1L;
                 }
@@ -109,7 +111,7 @@ public class FragmentScenicListBinding extends android.databinding.ViewDataBindi
     }
     private boolean onChangeErrLayout(com.mivira.pujiang.databinding.IncludeViewLoadErrBinding ErrLayout, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                     mDirtyFlags |= 0x2L;
                 }
@@ -120,7 +122,7 @@ public class FragmentScenicListBinding extends android.databinding.ViewDataBindi
     }
     private boolean onChangeStateScenic(android.databinding.ObservableInt StateScenic, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                     mDirtyFlags |= 0x4L;
                 }
@@ -139,9 +141,9 @@ public class FragmentScenicListBinding extends android.databinding.ViewDataBindi
         }
         com.mivira.pujiang.viewmodel.ScenicInfoModelView scenic = mScenic;
         android.databinding.ObservableInt stateScenic = null;
-        boolean androidDatabindingViewDataBindingSafeUnboxStateScenicGetInt0 = false;
-        int stateScenicGetInt0 = 0;
-        int scenicGetStateInt = 0;
+        boolean stateScenicGetInt0 = false;
+        int stateScenicGet = 0;
+        int stateScenicGetInt0ViewVISIBLEViewGONE = 0;
 
         // 0xd = scenic (0x1) | scenic.state (0x4) | all (0x8). Visibility is recomputed when
         // either the object or its state changes.
@@ -161,16 +163,16 @@ public class FragmentScenicListBinding extends android.databinding.ViewDataBindi
                 // shown.
                 if (stateScenic != null) {
                     // read scenic.state.get()
-                    stateScenicGetInt0 = stateScenic.get();
+                    stateScenicGet = stateScenic.get();
                 }
 
                 // Example: state 0 gives visibility 0 (View.VISIBLE), and any other value, such as
                 // 3, gives 8 (View.GONE).
-                androidDatabindingViewDataBindingSafeUnboxStateScenicGetInt0 = stateScenicGetInt0 == 0;
+                stateScenicGetInt0 = stateScenicGet == 0;
 
 
             if((dirtyFlags & 0xdL) != 0) {
-                if(androidDatabindingViewDataBindingSafeUnboxStateScenicGetInt0) {
+                if(stateScenicGetInt0) {
                         dirtyFlags |= 0x20L;
                 }
                 else {
@@ -178,15 +180,15 @@ public class FragmentScenicListBinding extends android.databinding.ViewDataBindi
                 }
             }
 
-                    // read scenic.state.get() == 0 ? 0 : 8
-                    scenicGetStateInt = ((androidDatabindingViewDataBindingSafeUnboxStateScenicGetInt0) ? (0) : (8));
+                    // read scenic.state.get() == 0 ? View.VISIBLE : View.GONE
+                    stateScenicGetInt0ViewVISIBLEViewGONE = ((stateScenicGetInt0) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
         }
         // 0x9 = scenic (0x1) | all (0x8). A state change alone leaves the title untouched.
         if ((dirtyFlags & 0x9L) != 0) {
             this.errLayout.setTitle(scenic);
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            this.mboundView1.setVisibility(scenicGetStateInt);
+            this.mboundView1.setVisibility(stateScenicGetInt0ViewVISIBLEViewGONE);
         }
         // Runs the include's own pending work after its title is set, within this same pass.
         errLayout.executePendingBindings();
@@ -196,7 +198,7 @@ public class FragmentScenicListBinding extends android.databinding.ViewDataBindi
         return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     public static FragmentScenicListBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, android.databinding.DataBindingComponent bindingComponent) {
-        return (FragmentScenicListBinding) android.databinding.DataBindingUtil.inflate(inflater, com.mivira.pujiang.R.layout.fragment_scenic_list, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.inflate(inflater, com.mivira.pujiang.R.layout.fragment_scenic_list, root, attachToRoot, bindingComponent);
     }
     public static FragmentScenicListBinding bind(android.view.View view, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/fragment_scenic_list_0".equals(view.getTag())) {

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MarkerOptions;
+import com.mivira.pujiang.BR;
 import com.mivira.pujiang.R;
 import com.mivira.pujiang.model.ScenicModel;
 import com.mivira.pujiang.model.TestNavModel;
@@ -124,7 +125,7 @@ public class FragmentScenicMapBinding extends ViewDataBinding implements OnClick
         synchronized (this) {
             this.mDirtyFlags |= 0x2L;
         }
-        this.notifyPropertyChanged(9);
+        this.notifyPropertyChanged(BR.mapModel);
         super.requestRebind();
     }
 
@@ -138,7 +139,7 @@ public class FragmentScenicMapBinding extends ViewDataBinding implements OnClick
         synchronized (this) {
             this.mDirtyFlags |= 0x20L;
         }
-        this.notifyPropertyChanged(10);
+        this.notifyPropertyChanged(BR.media);
         super.requestRebind();
     }
 
@@ -152,7 +153,7 @@ public class FragmentScenicMapBinding extends ViewDataBinding implements OnClick
         synchronized (this) {
             this.mDirtyFlags |= 0x100L;
         }
-        this.notifyPropertyChanged(8);
+        this.notifyPropertyChanged(BR.location);
         super.requestRebind();
     }
 
@@ -162,13 +163,13 @@ public class FragmentScenicMapBinding extends ViewDataBinding implements OnClick
 
 
     public boolean setVariable(int variableId, Object variable) {
-        if (9 == variableId) {
+        if (BR.mapModel == variableId) {
             setMapModel((ScenicMapViewModel) variable);
             return true;
-        } else if (10 == variableId) {
+        } else if (BR.media == variableId) {
             setMedia((MediaPlayViewModel) variable);
             return true;
-        } else if (8 == variableId) {
+        } else if (BR.location == variableId) {
             setLocation((LocationViewModel) variable);
             return true;
         }
@@ -221,7 +222,7 @@ public class FragmentScenicMapBinding extends ViewDataBinding implements OnClick
     private boolean onChangeHasGps(final ObservableBoolean HasGps, final int fieldId) {
         // Only fieldId 0, the whole-object change id, marks the bit. Notifications for a single
         // property of these objects are ignored and return false.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x1L;
             }
@@ -231,7 +232,7 @@ public class FragmentScenicMapBinding extends ViewDataBinding implements OnClick
     }
 
     private boolean onChangeMapModel(final ScenicMapViewModel MapModel, final int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x2L;
             }
@@ -241,7 +242,7 @@ public class FragmentScenicMapBinding extends ViewDataBinding implements OnClick
     }
 
     private boolean onChangeCurrentScenicMap(final ObservableField<ScenicModel> CurrentScenicMap, final int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x4L;
             }
@@ -251,7 +252,7 @@ public class FragmentScenicMapBinding extends ViewDataBinding implements OnClick
     }
 
     private boolean onChangeOpenMapLog(final ObservableBoolean OpenMapLog, final int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x8L;
             }
@@ -261,7 +262,7 @@ public class FragmentScenicMapBinding extends ViewDataBinding implements OnClick
     }
 
     private boolean onChangeCurrentLoc(final ObservableField<BDLocation> CurrentLoc, final int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x10L;
             }
@@ -271,7 +272,7 @@ public class FragmentScenicMapBinding extends ViewDataBinding implements OnClick
     }
 
     private boolean onChangeMedia(final MediaPlayViewModel Media, final int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x20L;
             }
@@ -281,7 +282,7 @@ public class FragmentScenicMapBinding extends ViewDataBinding implements OnClick
     }
 
     private boolean onChangeOptionMap(final ObservableArrayMap<String, MarkerOptions> OptionMap, final int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x40L;
             }
@@ -291,7 +292,7 @@ public class FragmentScenicMapBinding extends ViewDataBinding implements OnClick
     }
 
     private boolean onChangeAutoOpenMedia(final ObservableBoolean AutoOpenMedia, final int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x80L;
             }
@@ -301,7 +302,7 @@ public class FragmentScenicMapBinding extends ViewDataBinding implements OnClick
     }
 
     private boolean onChangeLocation(final LocationViewModel Location, final int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x100L;
             }
@@ -311,7 +312,7 @@ public class FragmentScenicMapBinding extends ViewDataBinding implements OnClick
     }
 
     private boolean onChangeNavigateInfo(final ObservableField<TestNavModel> NavigateInfo, final int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x200L;
             }
@@ -338,19 +339,19 @@ public class FragmentScenicMapBinding extends ViewDataBinding implements OnClick
         ScenicModel currentScenicMapModelGetValue = null;
         ObservableBoolean openMapLog = null;
         boolean openMapLogGetValue = false;
-        int mboundView4mboundView4OpenMapLogGetValueInt8 = 0;
+        int mboundView4mboundView4OpenMapLogGetValueViewVISIBLEViewGONE = 0;
         boolean openMapLogGetValueNot = false;
         boolean mboundView5NavigateInfoNull = false;
-        int mboundView5mboundView5NavigateInfoNullInt8 = 0;
-        MediaPlayViewModel viewModel = this.mMedia;
+        int mboundView5mboundView5NavigateInfoNullViewGONEViewVISIBLE = 0;
+        MediaPlayViewModel media = this.mMedia;
         ObservableArrayMap<String, MarkerOptions> optionMap = null;
-        CompoundButton.OnCheckedChangeListener media = null;
+        CompoundButton.OnCheckedChangeListener mediaListener = null;
         ObservableBoolean autoOpenMedia = null;
-        LocationViewModel viewModel2 = this.mLocation;
-        BDLocation currentLoc = null;
-        int gps = 0;
-        ObservableField<BDLocation> currentLoc2 = null;
-        boolean oldAutoOpenMedia = false;
+        LocationViewModel location = this.mLocation;
+        BDLocation currentLocGetValue = null;
+        int hasGpsGetValueViewGONEViewVISIBLE = 0;
+        ObservableField<BDLocation> currentLoc = null;
+        boolean autoOpenMediaGet = false;
         TestNavModel navigateInfoGetValue = null;
         ObservableField<TestNavModel> navigateInfo = null;
         // 0x7FE is every bit except hasGps (0x1), so a GPS-only change skips all reads from
@@ -386,10 +387,10 @@ public class FragmentScenicMapBinding extends ViewDataBinding implements OnClick
                 // mboundView4 is View.VISIBLE (0) while openMapLog is true and View.GONE (8)
                 // otherwise. A null mapModel counts as false.
                 if (openMapLogGetValue) {
-                    mboundView4mboundView4OpenMapLogGetValueInt8 = 0x0;
+                    mboundView4mboundView4OpenMapLogGetValueViewVISIBLEViewGONE = View.VISIBLE;
                 }
                 else {
-                    mboundView4mboundView4OpenMapLogGetValueInt8 = 0x8;
+                    mboundView4mboundView4OpenMapLogGetValueViewVISIBLEViewGONE = View.GONE;
                 }
             }
             if ((dirtyFlags & 0x442L) != 0x0L) {
@@ -422,21 +423,21 @@ public class FragmentScenicMapBinding extends ViewDataBinding implements OnClick
         if ((dirtyFlags & 0x5B6L) != 0x0L) {
             // The auto-switch listener is read only when media or everything changed (0x420). The
             // autoOpen value is reread under the wider 0x5B6 mask.
-            if ((dirtyFlags & 0x420L) != 0x0L && viewModel != null) {
-                media = viewModel.listener;
+            if ((dirtyFlags & 0x420L) != 0x0L && media != null) {
+                mediaListener = media.listener;
             }
-            if (viewModel != null) {
-                autoOpenMedia = viewModel.autoOpen;
+            if (media != null) {
+                autoOpenMedia = media.autoOpen;
             }
             this.updateRegistration(7, autoOpenMedia);
             if (autoOpenMedia != null) {
-                oldAutoOpenMedia = autoOpenMedia.get();
+                autoOpenMediaGet = autoOpenMedia.get();
             }
         }
         if ((dirtyFlags & 0x5B7L) != 0x0L) {
             if ((dirtyFlags & 0x501L) != 0x0L) {
-                if (viewModel2 != null) {
-                    hasGps = viewModel2.hasGps;
+                if (location != null) {
+                    hasGps = location.hasGps;
                 }
                 this.updateRegistration(0, hasGps);
                 if (hasGps != null) {
@@ -453,19 +454,19 @@ public class FragmentScenicMapBinding extends ViewDataBinding implements OnClick
                 // mboundView6 is the reverse of hasGps: View.GONE (8) with GPS, View.VISIBLE (0)
                 // without. A null location view model shows it.
                 if (hasGpsGetValue) {
-                    gps = 0x8;
+                    hasGpsGetValueViewGONEViewVISIBLE = View.GONE;
                 }
                 else {
-                    gps = 0x0;
+                    hasGpsGetValueViewGONEViewVISIBLE = View.VISIBLE;
                 }
             }
             if ((dirtyFlags & 0x5B6L) != 0x0L) {
-                if (viewModel2 != null) {
-                    currentLoc2 = viewModel2.currentLoc;
+                if (location != null) {
+                    currentLoc = location.currentLoc;
                 }
-                this.updateRegistration(4, currentLoc2);
-                if (currentLoc2 != null) {
-                    currentLoc = currentLoc2.get();
+                this.updateRegistration(4, currentLoc);
+                if (currentLoc != null) {
+                    currentLocGetValue = currentLoc.get();
                 }
             }
         }
@@ -508,10 +509,10 @@ public class FragmentScenicMapBinding extends ViewDataBinding implements OnClick
                 }
             }
             if (mboundView5NavigateInfoNullOpenMapLogGetValueNot) {
-                mboundView5mboundView5NavigateInfoNullInt8 = 0x8;
+                mboundView5mboundView5NavigateInfoNullViewGONEViewVISIBLE = View.GONE;
             }
             else {
-                mboundView5mboundView5NavigateInfoNullInt8 = 0x0;
+                mboundView5mboundView5NavigateInfoNullViewGONEViewVISIBLE = View.VISIBLE;
             }
         }
         // Runs only after invalidateAll. Later property changes never reapply the saved check
@@ -523,7 +524,7 @@ public class FragmentScenicMapBinding extends ViewDataBinding implements OnClick
             CompoundButtonBindingAdapter.setListeners(this.mboundView4, ScenicMapViewModel.listener, (InverseBindingListener)null);
         }
         if ((dirtyFlags & 0x420L) != 0x0L) {
-            CompoundButtonBindingAdapter.setListeners(this.autoSwitch, media, (InverseBindingListener)null);
+            CompoundButtonBindingAdapter.setListeners(this.autoSwitch, mediaListener, (InverseBindingListener)null);
         }
         if ((dirtyFlags & 0x442L) != 0x0L) {
             MapViewAdapter.setOverlays(this.mapView, optionMap);
@@ -532,26 +533,26 @@ public class FragmentScenicMapBinding extends ViewDataBinding implements OnClick
             // The map adapter gets the previous pass's location, scenic model and auto-open flag
             // next to the new ones. The previous values are taken from mOldVals before they are
             // overwritten below, so this call must stay ahead of that update.
-            MapViewAdapter.setCurrentLocation(this.mapView, this.mOldVals.mOldCurrentLoc, this.mOldVals.mOldCurrentScenicMapModel, this.mOldVals.mOldAutoOpenMedia, currentLoc, currentScenicMapModelGetValue, oldAutoOpenMedia);
+            MapViewAdapter.setCurrentLocation(this.mapView, this.mOldVals.mOldCurrentLoc, this.mOldVals.mOldCurrentScenicMapModel, this.mOldVals.mOldAutoOpenMedia, currentLocGetValue, currentScenicMapModelGetValue, autoOpenMediaGet);
         }
         if ((dirtyFlags & 0x40AL) != 0x0L) {
-            this.mboundView4.setVisibility(mboundView4mboundView4OpenMapLogGetValueInt8);
+            this.mboundView4.setVisibility(mboundView4mboundView4OpenMapLogGetValueViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0x60AL) != 0x0L) {
-            this.mboundView5.setVisibility(mboundView5mboundView5NavigateInfoNullInt8);
+            this.mboundView5.setVisibility(mboundView5mboundView5NavigateInfoNullViewGONEViewVISIBLE);
         }
         if ((dirtyFlags & 0x602L) != 0x0L) {
             SimpleTextViewAdapter.setNavigateInfo(this.mboundView5, navigateInfoGetValue);
         }
         if ((dirtyFlags & 0x501L) != 0x0L) {
-            this.mboundView6.setVisibility(gps);
+            this.mboundView6.setVisibility(hasGpsGetValueViewGONEViewVISIBLE);
         }
         if ((dirtyFlags & 0x5B6L) != 0x0L) {
             // Saved only after setCurrentLocation has run, so the next pass sees this pass's
             // values as "old". On the first pass the old values are null and false.
-            this.mOldVals.mOldCurrentLoc = currentLoc;
+            this.mOldVals.mOldCurrentLoc = currentLocGetValue;
             this.mOldVals.mOldCurrentScenicMapModel = currentScenicMapModelGetValue;
-            this.mOldVals.mOldAutoOpenMedia = oldAutoOpenMedia;
+            this.mOldVals.mOldAutoOpenMedia = autoOpenMediaGet;
         }
     }
 
@@ -573,7 +574,7 @@ public class FragmentScenicMapBinding extends ViewDataBinding implements OnClick
     }
 
     public static FragmentScenicMapBinding inflate(final LayoutInflater inflater, final ViewGroup root, final boolean attachToRoot, final DataBindingComponent bindingComponent) {
-        return (FragmentScenicMapBinding)DataBindingUtil.inflate(inflater, R.layout.fragment_scenic_map, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_scenic_map, root, attachToRoot, bindingComponent);
     }
 
     public static FragmentScenicMapBinding bind(final View view, final DataBindingComponent bindingComponent) {

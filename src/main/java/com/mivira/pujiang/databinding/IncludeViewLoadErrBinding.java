@@ -4,6 +4,7 @@ import android.databinding.ObservableInt;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 
+import com.mivira.pujiang.BR;
 import com.mivira.pujiang.viewmodel.TitleViewModel;
 
 /**
@@ -73,13 +74,13 @@ public class IncludeViewLoadErrBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(19);
+        notifyPropertyChanged(BR.title);
         super.requestRebind();
     }
     
     
     public boolean setVariable(int variableId, Object variable) {
-        if (19 == variableId) {
+        if (BR.title == variableId) {
             setTitle((TitleViewModel) variable);
             return true;
         }
@@ -101,7 +102,7 @@ public class IncludeViewLoadErrBinding extends ViewDataBinding {
     private boolean onChangeStateTitle(ObservableInt StateTitle, int fieldId) {
         // Only field id 0 sets the bit; any other id returns false and schedules no rebind.
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                     mDirtyFlags |= 0x1L;
                 }
@@ -112,7 +113,7 @@ public class IncludeViewLoadErrBinding extends ViewDataBinding {
     }
     private boolean onChangeIsTitleVisibleTitle(android.databinding.ObservableBoolean IsTitleVisibleTitle, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                     mDirtyFlags |= 0x2L;
                 }
@@ -123,7 +124,7 @@ public class IncludeViewLoadErrBinding extends ViewDataBinding {
     }
     private boolean onChangeTitle(TitleViewModel Title, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                     mDirtyFlags |= 0x4L;
                 }
@@ -142,7 +143,7 @@ public class IncludeViewLoadErrBinding extends ViewDataBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        int titleStateSucceeded = 0;
+        int titleStateGet = 0;
         boolean titleNotSucceeded = false;
         android.databinding.ObservableInt titleState = null;
         int titleStateRefreshingViewVISIBLEViewGONE = 0;
@@ -151,9 +152,9 @@ public class IncludeViewLoadErrBinding extends ViewDataBinding {
         com.mivira.pujiang.viewmodel.TitleViewModel title = mTitle;
         android.databinding.ObservableBoolean titleIsTitleVisible = null;
         int titleIsTitleVisibleViewGONE = 0;
-        boolean titleIsTitleVisible1 = false;
+        boolean titleIsTitleVisibleGet = false;
         boolean titleStateError = false;
-        int titleStateSucceededViewVISIBLEViewGONE = 0;
+        int titleNotSucceededViewVISIBLEViewGONE = 0;
         
         // 0xd means state, title or full rebind changed.
         if ((dirtyFlags & 0xd) != 0) {
@@ -166,13 +167,13 @@ public class IncludeViewLoadErrBinding extends ViewDataBinding {
             // progress nor error. State 1 shows rlError and progressBar and hides ivError and
             // mboundView3. State 2 shows rlError, ivError and mboundView3 and hides progressBar.
             // Any other nonzero value shows only rlError.
-            titleStateSucceeded = (titleState!=null? titleState.get(): 0);
+            titleStateGet = (titleState!=null? titleState.get(): 0);
             // read title.state != 0
-            titleNotSucceeded = (titleStateSucceeded) != (0);
+            titleNotSucceeded = (titleStateGet) != (0);
             // read title.state == 1
-            titleStateRefreshing = (titleStateSucceeded) == (1);
+            titleStateRefreshing = (titleStateGet) == (1);
             // read title.state == 2
-            titleStateError = (titleStateSucceeded) == (2);
+            titleStateError = (titleStateGet) == (2);
             if((dirtyFlags & 0xd) != 0) {
                 dirtyFlags |= (titleNotSucceeded) ? 0x200L : 0x100L;
             }
@@ -185,7 +186,7 @@ public class IncludeViewLoadErrBinding extends ViewDataBinding {
         
         
             // read title.state != 0 ? View.VISIBLE : View.GONE
-            titleStateSucceededViewVISIBLEViewGONE = ((titleNotSucceeded) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+            titleNotSucceededViewVISIBLEViewGONE = ((titleNotSucceeded) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
             // read title.state == 1 ? View.VISIBLE : View.GONE
             titleStateRefreshingViewVISIBLEViewGONE = ((titleStateRefreshing) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
             // read title.state == 2 ? View.VISIBLE : View.GONE
@@ -198,20 +199,20 @@ public class IncludeViewLoadErrBinding extends ViewDataBinding {
             titleIsTitleVisible = (title != null) ? title.isTitleVisible : null;
             updateRegistration(1, titleIsTitleVisible);
             
-            titleIsTitleVisible1 = (titleIsTitleVisible!=null? titleIsTitleVisible.get(): false);
+            titleIsTitleVisibleGet = (titleIsTitleVisible!=null? titleIsTitleVisible.get(): false);
             if((dirtyFlags & 0xe) != 0) {
-                dirtyFlags |= (titleIsTitleVisible1) ? 0x800L : 0x400L;
+                dirtyFlags |= (titleIsTitleVisibleGet) ? 0x800L : 0x400L;
             }
         
         
             // read title.isTitleVisible ? View.GONE : View.VISIBLE
-            titleIsTitleVisibleViewGONE = ((titleIsTitleVisible1) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
+            titleIsTitleVisibleViewGONE = ((titleIsTitleVisibleGet) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
         }
         if ((dirtyFlags & 0xd) != 0) {
             this.ivError.setVisibility(titleStateErrorViewVISIBLEViewGONE);
             this.mboundView3.setVisibility(titleStateErrorViewVISIBLEViewGONE);
             this.progressBar.setVisibility(titleStateRefreshingViewVISIBLEViewGONE);
-            this.rlError.setVisibility(titleStateSucceededViewVISIBLEViewGONE);
+            this.rlError.setVisibility(titleNotSucceededViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0xe) != 0) {
             this.mboundView1.setVisibility(titleIsTitleVisibleViewGONE);

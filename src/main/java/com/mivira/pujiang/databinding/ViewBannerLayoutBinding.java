@@ -3,6 +3,7 @@ package com.mivira.pujiang.databinding;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 
+import com.mivira.pujiang.BR;
 import com.mivira.pujiang.R;
 import com.mivira.pujiang.model.BannerModel;
 
@@ -69,7 +70,7 @@ public class ViewBannerLayoutBinding extends ViewDataBinding {
     
     
     public boolean setVariable(int variableId, Object variable) {
-        if (1 == variableId) {
+        if (BR.banner == variableId) {
             setBanner((BannerModel) variable);
             return true;
         }
@@ -81,7 +82,7 @@ public class ViewBannerLayoutBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.banner);
         super.requestRebind();
     }
 

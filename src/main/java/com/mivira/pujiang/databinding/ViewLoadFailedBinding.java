@@ -3,6 +3,8 @@ package com.mivira.pujiang.databinding;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 
+import com.mivira.pujiang.BR;
+
 /**
  * Shows the root LinearLayout only while mVisible is true. Dirty bits are 0x1 mVisible and 0x2
  * full rebind.
@@ -44,7 +46,7 @@ public class ViewLoadFailedBinding extends ViewDataBinding {
     
     
     public boolean setVariable(int variableId, Object variable) {
-        if (20 == variableId) {
+        if (BR.visible == variableId) {
             setVisible((Boolean) variable);
             return true;
         }
@@ -56,7 +58,7 @@ public class ViewLoadFailedBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(20);
+        notifyPropertyChanged(BR.visible);
         super.requestRebind();
     }
 

@@ -3,6 +3,7 @@ package com.mivira.pujiang.databinding;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 
+import com.mivira.pujiang.BR;
 import com.mivira.pujiang.R;
 import com.mivira.pujiang.viewmodel.MainViewModel;
 import com.mivira.pujiang.viewmodel.MediaPlayViewModel;
@@ -68,7 +69,7 @@ public class ViewPlayTabBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
     public void setMedia(MediaPlayViewModel Media) {
@@ -78,15 +79,15 @@ public class ViewPlayTabBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.media);
         super.requestRebind();
     }
     
     public boolean setVariable(int variableId, Object variable) {
-        if (11 == variableId) {
+        if (BR.model == variableId) {
             setModel((MainViewModel) variable);
             return true;
-        } else if (10 == variableId) {
+        } else if (BR.media == variableId) {
             setMedia((MediaPlayViewModel) variable);
             return true;
         }
@@ -111,7 +112,7 @@ public class ViewPlayTabBinding extends ViewDataBinding {
     }
     private boolean onChangeMediaUriMedia(android.databinding.ObservableField<android.net.Uri> MediaUriMedia, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                     mDirtyFlags |= 0x1L;
                 }
@@ -122,7 +123,7 @@ public class ViewPlayTabBinding extends ViewDataBinding {
     }
     private boolean onChangeModel(MainViewModel Model, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                     mDirtyFlags |= 0x2L;
                 }
@@ -133,7 +134,7 @@ public class ViewPlayTabBinding extends ViewDataBinding {
     }
     private boolean onChangeShowPlayBarMedia(android.databinding.ObservableBoolean ShowPlayBarMedia, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                     mDirtyFlags |= 0x4L;
                 }
@@ -144,7 +145,7 @@ public class ViewPlayTabBinding extends ViewDataBinding {
     }
     private boolean onChangeMedia(MediaPlayViewModel Media, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                     mDirtyFlags |= 0x8L;
                 }
@@ -155,7 +156,7 @@ public class ViewPlayTabBinding extends ViewDataBinding {
     }
     private boolean onChangeTabVisibleModel(android.databinding.ObservableBoolean TabVisibleModel, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                     mDirtyFlags |= 0x10L;
                 }
@@ -181,8 +182,8 @@ public class ViewPlayTabBinding extends ViewDataBinding {
         android.databinding.ObservableBoolean tabVisibleModel = null;
         MediaPlayViewModel media = mMedia;
         
-        boolean tabVisibleModel1 = false;
-        boolean showPlayBarMedia1 = false;
+        boolean tabVisibleModelGet = false;
+        boolean showPlayBarMediaGet = false;
         
         // 0x29 means mediaUri, media or full rebind changed. A model change alone leaves the
         // thumbnail untouched.
@@ -204,11 +205,11 @@ public class ViewPlayTabBinding extends ViewDataBinding {
             updateRegistration(4, tabVisibleModel);
         
             // A null model or null tabVisible reads as false.
-            tabVisibleModel1 = (tabVisibleModel!=null? tabVisibleModel.get(): false);
+            tabVisibleModelGet = (tabVisibleModel!=null? tabVisibleModel.get(): false);
             if((dirtyFlags & 0x3e) != 0) {
                 // The 0x100 bit set here means tabVisible is false, and it gates the showPlayBar
                 // read below.
-                dirtyFlags |= (tabVisibleModel1) ? 0x200L : 0x100L;
+                dirtyFlags |= (tabVisibleModelGet) ? 0x200L : 0x100L;
             }
         
         }
@@ -222,13 +223,13 @@ public class ViewPlayTabBinding extends ViewDataBinding {
         
         
             // read media.showPlayBar.get()
-            showPlayBarMedia1 = (showPlayBarMedia != null) ? showPlayBarMedia.get() : false;
+            showPlayBarMediaGet = (showPlayBarMedia != null) ? showPlayBarMedia.get() : false;
         }
         if ((dirtyFlags & 0x3e) != 0) {
             // tabVisible true gives VISIBLE regardless of showPlayBar. tabVisible false with
             // showPlayBar true also gives VISIBLE. Both false, as with a null model and null
             // media, gives GONE.
-            eitherTabVisibleModelOrShowPlayBarMedia = (tabVisibleModel1) ? true : (showPlayBarMedia1);
+            eitherTabVisibleModelOrShowPlayBarMedia = (tabVisibleModelGet) ? true : (showPlayBarMediaGet);
             if((dirtyFlags & 0x3e) != 0) {
                 dirtyFlags |= (eitherTabVisibleModelOrShowPlayBarMedia) ? 0x80L : 0x40L;
             }

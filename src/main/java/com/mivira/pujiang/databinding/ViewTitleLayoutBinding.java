@@ -1,5 +1,7 @@
 package com.mivira.pujiang.databinding;
 
+import com.mivira.pujiang.BR;
+
 /**
  * Binds a toolbar whose visibility and title text follow a TitleViewModel, re-applying only the
  * parts marked dirty.
@@ -52,9 +54,9 @@ public class ViewTitleLayoutBinding extends android.databinding.ViewDataBinding 
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
             switch (variableId) {
-                // 19 is the id for the title variable. Any other id returns false, so callers know
+                // Only the title variable is accepted. Any other id returns false, so callers know
                 // this binding did not accept it.
-                case 19 :
+                case BR.title :
                     setTitle((com.mivira.pujiang.viewmodel.TitleViewModel) variable);
                     break;
                 default :
@@ -71,7 +73,7 @@ public class ViewTitleLayoutBinding extends android.databinding.ViewDataBinding 
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(19);
+        notifyPropertyChanged(BR.title);
         super.requestRebind();
     }
 
@@ -89,7 +91,7 @@ public class ViewTitleLayoutBinding extends android.databinding.ViewDataBinding 
     }
     private boolean onChangeIsTitleVisib(android.databinding.ObservableBoolean IsTitleVisible, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }
@@ -100,7 +102,7 @@ public class ViewTitleLayoutBinding extends android.databinding.ViewDataBinding 
     }
     private boolean onChangeTitle(com.mivira.pujiang.viewmodel.TitleViewModel Title, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x2L;
                 }
@@ -111,7 +113,7 @@ public class ViewTitleLayoutBinding extends android.databinding.ViewDataBinding 
     }
     private boolean onChangeTitleTitle(android.databinding.ObservableField<java.lang.String> TitleTitle, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x4L;
                 }
@@ -131,12 +133,12 @@ public class ViewTitleLayoutBinding extends android.databinding.ViewDataBinding 
             mDirtyFlags = 0;
         }
 
-        boolean IsTitleVisibleTitle = false;
-        int IsTitleVisibleTitleV = 0;
-        java.lang.String TitleTitle = null;
+        boolean TitleIsTitleVisibleGet = false;
+        int TitleIsTitleVisibleGetViewVISIBLEViewGONE = 0;
+        java.lang.String TitleTitleGet = null;
         android.databinding.ObservableBoolean TitleIsTitleVisible = null;
         com.mivira.pujiang.viewmodel.TitleViewModel title = mTitle;
-        android.databinding.ObservableField<java.lang.String> TitleTitle1 = null;
+        android.databinding.ObservableField<java.lang.String> TitleTitle = null;
 
         if ((dirtyFlags & 0xfL) != 0) {
 
@@ -154,44 +156,43 @@ public class ViewTitleLayoutBinding extends android.databinding.ViewDataBinding 
 
                     if (TitleIsTitleVisible != null) {
                         // read title.isTitleVisible.get()
-                        IsTitleVisibleTitle = TitleIsTitleVisible.get();
+                        TitleIsTitleVisibleGet = TitleIsTitleVisible.get();
                     }
                 if((dirtyFlags & 0xbL) != 0) {
-                    if(IsTitleVisibleTitle) {
+                    if(TitleIsTitleVisibleGet) {
                             dirtyFlags |= 0x20L;
                     }
                     else {
                             dirtyFlags |= 0x10L;
                     }
                 }
-                    // read IsTitleVisibleTitle ? 0 : 8
-                    IsTitleVisibleTitleV = ((IsTitleVisibleTitle) ? (0) : (8));
+                    // read title.isTitleVisible.get() ? View.VISIBLE : View.GONE
+                    TitleIsTitleVisibleGetViewVISIBLEViewGONE = ((TitleIsTitleVisibleGet) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
             }
             // 0xe is 0x2, 0x4 or 0x8: the only changes that can alter the title text.
             if ((dirtyFlags & 0xeL) != 0) {
 
                     if (title != null) {
                         // read title.title
-                        TitleTitle1 = title.title;
+                        TitleTitle = title.title;
                     }
-                    updateRegistration(2, TitleTitle1);
+                    updateRegistration(2, TitleTitle);
 
-                    if (TitleTitle1 != null) {
+                    if (TitleTitle != null) {
                         // read title.title.get()
-                        TitleTitle = TitleTitle1.get();
+                        TitleTitleGet = TitleTitle.get();
                     }
             }
         }
         if ((dirtyFlags & 0xeL) != 0) {
 
             // A null model or null text passes null to setText.
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, TitleTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, TitleTitleGet);
         }
         if ((dirtyFlags & 0xbL) != 0) {
 
-            // 0 is View.VISIBLE and 8 is View.GONE, so a null model or observable hides the
-            // toolbar.
-            this.toolBar.setVisibility(IsTitleVisibleTitleV);
+            // A null model or observable reads as false, which hides the toolbar.
+            this.toolBar.setVisibility(TitleIsTitleVisibleGetViewVISIBLEViewGONE);
         }
     }
     public static ViewTitleLayoutBinding bind(android.view.View view, android.databinding.DataBindingComponent bindingComponent) {
