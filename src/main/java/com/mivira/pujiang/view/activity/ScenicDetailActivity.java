@@ -564,7 +564,7 @@ public class ScenicDetailActivity extends BaseViewActivity<ActivityScenicDetailB
         if (msg.equals("refresh")) {
             Intent data = new Intent();
             data.putExtra("refresh", true);
-            setResult(com.mivira.pujiang.view.activity.ScenicListActivity.REFRESH_CODE, data);
+            setResult(ScenicListActivity.REFRESH_CODE, data);
         } else {
             mViewDataBinding.getScenicDetail().isErrLayoutVisible.set(false);
             // The browser connects only after the detail has loaded, because connectToSession
